@@ -1,0 +1,46 @@
+package com.tormelor.uikit.widget.search;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * An autocomplete text view that passes the hint of a parent TextInputLayout to the input method
+ * when it has no hint of its own.
+ */
+public class InputAutocompleteTextView extends androidx.appcompat.widget.d_2 {
+
+  public InputAutocompleteTextView(Context context) {
+    super(context);
+  }
+
+  public InputAutocompleteTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public InputAutocompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  @Override
+  public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
+    InputConnection ic = super.onCreateInputConnection(editorInfo);
+    // The parent hint is used only when a connection was created and this view has no hint of its
+    // own, so an explicit hint always takes precedence.
+    if (ic != null && editorInfo.hintText == null) {
+      // If we don't have a hint and our parent is a TextInputLayout, use its hint for the
+      // EditorInfo.
+      ViewParent parent = getParent();
+      // Only the direct parent is checked; under any other parent the hint sent to the input
+      // method stays null.
+      if (parent instanceof TextInputLayout) {
+        editorInfo.hintText = ((TextInputLayout) parent).getHint();
+      }
+    }
+    return ic;
+  }
+}
