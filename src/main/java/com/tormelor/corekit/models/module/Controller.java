@@ -16,8 +16,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import app.core.common.data.PreferencesEditor;
 import app.corekit.sdk.R;
-import app.corekit.sdk.prefs.PreferenceStore;
 import app.corekit.sdk.setup.SdkInitializer;
 
 import okhttp3.Cache;
@@ -122,6 +122,7 @@ public class Controller implements RestContract {
                                   NullTokenSentryInterceptor.Listener nullTokenSentryListener, boolean shouldLogBody) {
         mApiUrl = apiUrl;
         mContext = context;
+        SdkInitializer.setContext(context);
 
         File httpCacheDirectory = new File(context.getCacheDir(), "http");
         mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
@@ -135,7 +136,7 @@ public class Controller implements RestContract {
         builder.addInterceptor(new HeaderInterceptor(context, userAgent));
         builder.addNetworkInterceptor(new ContextInterceptor(context));
 
-        PreferenceStore preferenceStore = new PreferenceStore(context);
+        PreferencesEditor preferenceStore = new PreferencesEditor(context);
         // The third-party flag is read only here. Changing it later has no effect until
         // initialize() runs again.
         if (!preferenceStore.getBoolean(IS_THIRD_PARTY_KEY, false)) {
