@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.app.TaskStackBuilder;
 
-import app.core.common.actions.ActionResolver;
+import sdk.loyalty.core.navigation.IntentActions;
 import app.core.common.data.MessageTracker;
 import app.core.common.data.PreferencesEditor;
 
@@ -29,7 +29,7 @@ public class NotificationIntent extends Service
     {
       // Used when the router returns no intent for this type: falls back to the messages action.
       openIntent = new Intent();
-      openIntent.setAction(ActionResolver.resolve(getApplicationContext(), "MESSAGES"));
+      openIntent.setAction(IntentActions.build(getApplicationContext(), "MESSAGES"));
       openIntent.putExtra("MESSAGE_RESPONSE_ID", messageResponseId);
     }
 

@@ -45,8 +45,8 @@ import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 
 import lib.core.auth.ui.registration.BaseRegistrationActivity;
-import lib.core.dialog.alert.AlertDialogHelper;
-import lib.core.widget.picker.DatePickerHelper;
+import shared.core.common.dialog.AlertDialogHelper;
+import lib.core.ui.util.DatePickerHelper;
 
 public class BakersRegistrationActivity extends BaseRegistrationActivity {
     private Date birthDate;
@@ -253,15 +253,15 @@ public class BakersRegistrationActivity extends BaseRegistrationActivity {
         TextView passwordHint = findViewById(R.id.password_hint);
         TextView termsView = findViewById(R.id.terms_view);
         // The terms and "we knead" text take the password hint's text size.
-        TextSizeUtils.matchTextSize(passwordHint.getTextSize(), termsView);
-        TextSizeUtils.matchTextSize(passwordHint.getTextSize(), weKneadTextView);
+        TextSizeUtils.applyTextSize(passwordHint.getTextSize(), termsView);
+        TextSizeUtils.applyTextSize(passwordHint.getTextSize(), weKneadTextView);
         TextView divider = findViewById(R.id.divider);
         TextView loginHereDescriptionTextView = findViewById(R.id.login_here_description_text_view);
         // Posted so the link text size is read once the view has been through layout. The login
         // and divider views then take that size.
-        termsLinkView.post(() -> TextSizeUtils.matchTextSize(termsLinkView.getTextSize(), loginHereSizeView, loginHereLinkView, divider, privacyLinkView, loginHereDescriptionTextView));
+        termsLinkView.post(() -> TextSizeUtils.applyTextSize(termsLinkView.getTextSize(), loginHereSizeView, loginHereLinkView, divider, privacyLinkView, loginHereDescriptionTextView));
         Button signUpDummyButton = findViewById(R.id.sign_up_dummy_button);
-        TextSizeUtils.matchTextSize(signUpDummyButton.getTextSize(), signUpButton);
+        TextSizeUtils.applyTextSize(signUpDummyButton.getTextSize(), signUpButton);
     }
 
     private void showBirthdatePicker() {
@@ -585,7 +585,7 @@ public class BakersRegistrationActivity extends BaseRegistrationActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            AlertDialogHelper.showAlert(this, getString(R.string.login), message);
+            AlertDialogHelper.show(this, getString(R.string.login), message);
         }
     }
 

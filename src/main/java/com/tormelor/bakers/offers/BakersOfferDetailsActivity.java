@@ -17,7 +17,7 @@ import com.tormelor.offers.ui.details.BaseOfferDetailsActivity;
 import com.tormelor.offers.ui.details.OfferDetailsPresenter;
 import com.tormelor.offers.ui.details.OfferDetailsView;
 
-import loyalty.sdk.ui.util.ImageLoader;
+import shared.core.kit.util.ImageLoader;
 
 /**
  * Offer details screen: loads the offer image, shows its end date, and swaps between loading,
@@ -48,7 +48,7 @@ public class BakersOfferDetailsActivity
         String heading = offer.getHeading();
         String imageUrl = offer.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.Request imageLoader = ImageLoader.with(getApplicationContext());
+            ImageLoader.RequestBuilder imageLoader = ImageLoader.with(getApplicationContext());
             imageLoader.load(imageUrl);
             imageLoader.placeholder(R.drawable.offer_details_placeholder);
             imageLoader.into(imageView);
@@ -163,8 +163,8 @@ public class BakersOfferDetailsActivity
     @Override
     public void showLoading() {
         ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
-        ImageLoader.Request imageLoader = ImageLoader.with(this);
-        imageLoader.loadResource(R.raw.loading_animation);
+        ImageLoader.RequestBuilder imageLoader = ImageLoader.with(this);
+        imageLoader.load(R.raw.loading_animation);
         imageLoader.diskCacheStrategy(DiskCacheStrategy.a_4);
         imageLoader.into(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showLoading(loadingGifImageView, mContentView, mErrorView);

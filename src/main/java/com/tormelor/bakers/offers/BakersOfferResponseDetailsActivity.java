@@ -20,7 +20,7 @@ import com.tormelor.offers.ui.details.OfferResponseDetailsPresenter;
 import com.tormelor.offers.ui.details.OfferResponseDetailsView;
 
 import loyalty.sdk.ui.util.HtmlTextHelper;
-import loyalty.sdk.ui.util.ImageLoader;
+import shared.core.kit.util.ImageLoader;
 
 import java.util.Date;
 
@@ -59,7 +59,7 @@ public class BakersOfferResponseDetailsActivity extends
         String heading = offer.getHeading();
         String imageUrl = offer.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.Request imageLoader = ImageLoader.with(getApplicationContext());
+            ImageLoader.RequestBuilder imageLoader = ImageLoader.with(getApplicationContext());
             imageLoader.load(imageUrl);
             imageLoader.placeholder(R.drawable.offer_details_placeholder);
             imageLoader.into(imageView);
@@ -202,8 +202,8 @@ public class BakersOfferResponseDetailsActivity extends
     @Override
     public void showLoading() {
         ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
-        ImageLoader.Request imageLoader = ImageLoader.with(this);
-        imageLoader.loadResource(R.raw.loading_animation);
+        ImageLoader.RequestBuilder imageLoader = ImageLoader.with(this);
+        imageLoader.load(R.raw.loading_animation);
         imageLoader.diskCacheStrategy(DiskCacheStrategy.a_4);
         imageLoader.into(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showLoading(loadingGifImageView, mContentView, mErrorView);

@@ -19,9 +19,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import loyalty.sdk.account.profile.password.ChangePasswordPresenter;
 import loyalty.sdk.account.profile.password.ChangePasswordView;
-import loyalty.sdk.common.dialog.AlertDialogHelper;
+import shared.core.common.dialog.AlertDialogHelper;
 import loyalty.sdk.common.state.PasswordChangeFlag;
-import loyalty.sdk.ui.screen.activity.BaseMvpActivity;
+import lib.core.ui.mvp.base.BaseMvpActivity;
 
 /**
  * Collects current, new and confirmation passwords, checks them locally, then asks the presenter
@@ -75,13 +75,13 @@ public class ChangePasswordActivity extends
     @Override
     public void showErrorMessage(String errorMessage) {
         showProgress(false);
-        AlertDialogHelper.showAlert(ChangePasswordActivity.this, "", errorMessage);
+        AlertDialogHelper.show(ChangePasswordActivity.this, "", errorMessage);
     }
 
     @Override
     public void onPasswordChanged() {
         showProgress(false);
-        AlertDialogHelper.showAlert(ChangePasswordActivity.this, "", getString(R.string.change_password_successful),
+        AlertDialogHelper.show(ChangePasswordActivity.this, "", getString(R.string.change_password_successful),
                 getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override

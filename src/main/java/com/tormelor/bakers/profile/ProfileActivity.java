@@ -32,9 +32,9 @@ import com.tormelor.profile.core.model.Metadata;
 import com.tormelor.profile.core.model.Profile;
 
 import shared.core.common.dialog.AlertDialogHelper;
-import shared.core.common.link.AppLinks;
-import shared.core.kit.mvp.activity.MvpActivity;
-import shared.core.kit.mvp.view.ViewStateUtils;
+import sdk.loyalty.core.navigation.IntentActions;
+import lib.core.ui.mvp.base.BaseMvpActivity;
+import loyalty.sdk.ui.screen.state.ViewStateSwitcher;
 import shared.core.kit.util.CameraUtils;
 import shared.core.kit.util.FileUtils;
 import shared.core.kit.util.ImageLoader;
@@ -52,7 +52,7 @@ import java.util.Set;
 /**
  * Profile landing activity.
  */
-public class ProfileActivity extends MvpActivity<ProfileView, ProfilePresenter> implements ProfileView,
+public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresenter> implements ProfileView,
         View.OnClickListener, StoragePermissionHelper.Callback{
 
     private TextView personalInfoView;
@@ -190,11 +190,11 @@ public class ProfileActivity extends MvpActivity<ProfileView, ProfilePresenter> 
                 openProfileEditor();
                 break;
             case R.id.option_history:
-                startActivity(new Intent(AppLinks.getLink(getApplicationContext(),
+                startActivity(new Intent(IntentActions.build(getApplicationContext(),
                         "ACTIVITY_LIST")));
                 break;
             case R.id.option_change_password:
-                startActivity(new Intent(AppLinks.getLink(getApplicationContext(),
+                startActivity(new Intent(IntentActions.build(getApplicationContext(),
                         "RESET_PASSWORD")));
                 break;
             default:
@@ -239,9 +239,9 @@ public class ProfileActivity extends MvpActivity<ProfileView, ProfilePresenter> 
             // The picked image is decoded into a 160 by 160 bitmap, saved to a file and sent as
             // image/png. A null bitmap sends nothing.
             ImageLoader.RequestBuilder requestBuilder =
-                    ImageLoader.withType(getApplicationContext(), ImageLoader.ResultType.BITMAP);
+                    ImageLoader.with(getApplicationContext(), ImageLoader.ResultType.BITMAP);
             requestBuilder.load(avatarView.getAvatarUri());
-            requestBuilder.intoTarget(new ImageLoader.BitmapTarget(new ImageLoader.BitmapCallback() {
+            requestBuilder.into(new ImageLoader.BitmapTarget(new ImageLoader.BitmapCallback() {
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
                     if (bitmap != null) {
@@ -280,11 +280,11 @@ public class ProfileActivity extends MvpActivity<ProfileView, ProfilePresenter> 
     public void showLoading() {
         ImageView loadingImageView = findViewById(R.id.loading_gif_view);
         ImageLoader.RequestBuilder request = ImageLoader.with(this);
-        request.loadResource(R.raw.loading_animation);
+        request.load(R.raw.loading_animation);
         request.diskCacheStrategy(i_2.a_4);
         request.into(loadingImageView);
         // Only the loading view stays visible; content and error views are hidden.
-        ViewStateUtils.showOnly(loadingImageView, mContentView, mErrorView);
+        ViewStateSwitcher.showLoading(loadingImageView, mContentView, mErrorView);
     }
 
     @Override

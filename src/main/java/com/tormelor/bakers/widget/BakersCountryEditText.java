@@ -10,7 +10,7 @@ import com.tormelor.profile.core.model.Metadata;
 import com.tormelor.profile.ui.widgets.CountryEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import lib.country.picker.listener.CountryPickerListener;
+import lib.picker.country.listener.CountryPickerListener;
 
 /**
  * A Bakers-specific variant of the CountryEditText.

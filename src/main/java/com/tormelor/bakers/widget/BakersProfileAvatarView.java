@@ -21,7 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import lib.core.res.ProfileStyleables;
 import lib.core.ui.util.BarcodeGenerator;
 import lib.core.ui.util.CardNumberUtils;
-import lib.core.ui.util.ImageLoader;
+import shared.core.kit.util.ImageLoader;
 
 /**
  * Profile header that shows the avatar, name, email, an optional phone number and a member
@@ -71,8 +71,8 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         // 39 barcode is made from member_id.
         final boolean barcodeUseCardId = getContext().getResources().getBoolean(R.bool.barcode_use_card_id);
 
-        ImageLoader.Builder imageLoader = ImageLoader.load(getContext());
-        imageLoader.setUrl(data.getAsString("avatar_url"));
+        ImageLoader.RequestBuilder imageLoader = ImageLoader.with(getContext());
+        imageLoader.load(data.getAsString("avatar_url"));
         imageLoader.placeholder(R.drawable.no_avatar);
         imageLoader.apply();
         imageLoader.into(avatarImageView);
@@ -130,7 +130,7 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         final int width = (int) getResources().getDimension(R.dimen.profile_barcode_width);
         final int height = (int) getResources().getDimension(R.dimen.profile_barcode_height);
         BarcodeGenerator.generate(barcode, "CODE_39", width, height,
-                new BarcodeGenerator.BarcodeGenerated() {
+                new BarcodeGenerator.BarcodeGeneratedListener() {
                     {
                         CardNumberUtils.format(barcode);
                     }
@@ -157,8 +157,8 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         this.avatarUri = avatarUri;
 
         if (this.avatarUri != null) {
-            ImageLoader.Builder imageLoader = ImageLoader.load(getContext());
-            imageLoader.setUrl(avatarUri);
+            ImageLoader.RequestBuilder imageLoader = ImageLoader.with(getContext());
+            imageLoader.load(avatarUri);
             imageLoader.into(avatarImageView);
         } else {
             Log.d("AvatarView", "Avatar URI was reset.");
@@ -183,7 +183,7 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         final int width = (int) getResources().getDimension(R.dimen.profile_barcode_width);
         final int height = (int) getResources().getDimension(R.dimen.profile_barcode_height);
         BarcodeGenerator.generate(barcode, BarcodeFormat.UPC_A, width, height,
-                new BarcodeGenerator.BarcodeGenerated() {
+                new BarcodeGenerator.BarcodeGeneratedListener() {
                     @Override
                     public void onBarcodeGenerated(final Bitmap bitmap) {
                         if (bitmap != null) {

@@ -104,9 +104,9 @@ public class ProfileLandingTextView extends LinearLayout {
     public void setTextViewSize(float textSize) {
         // Only the label is resized while expanded.
         if (expanded) {
-            TextSizeUtils.setTextSize(textSize, labelTextView);
+            TextSizeUtils.applyTextSize(textSize, labelTextView);
         } else {
-            TextSizeUtils.setTextSize(textSize, labelTextView, valueTextView);
+            TextSizeUtils.applyTextSize(textSize, labelTextView, valueTextView);
         }
     }
 

@@ -10,7 +10,7 @@ import com.tormelor.challenge.core.Challenge;
 import com.tormelor.challenge.core.StellarChallenges;
 import com.google.gson.Gson;
 
-import sdk.base.core.navigation.intents.IntentActions;
+import sdk.loyalty.core.navigation.IntentActions;
 
 /**
  * Fetches the challenge named by the job's target_id extra and opens it in an activity.
@@ -42,7 +42,7 @@ public class ChallengeNotificationJobService extends JobService {
             @Override
             public void success(Challenge challenge) {
                 Intent intent = new Intent();
-                intent.setAction(IntentActions.getChallengeAction(getApplicationContext()));
+                intent.setAction(IntentActions.build(getApplicationContext(), "CHALLENGE_DETAILS"));
                 intent.putExtra("Challenge", new Gson().toJson(challenge));
                 // Required to start an activity from a service context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,7 +15,7 @@ import com.tormelor.challenge.ui.categories.ChallengeCategoriesFragment;
 import com.tormelor.challenge.ui.list.ChallengesListFragment;
 import com.tormelor.uikit.widget.TabsPagerFragment;
 
-import sdk.base.core.common.screen.tracking.TrackedScreen;
+import sdk.loyalty.core.app.base.tracking.TrackedScreen;
 import sdk.challenges.R;
 
 /**

@@ -17,7 +17,7 @@ import com.tormelor.corekit.models.BaseModel;
 import com.tormelor.corekit.models.module.ListenerModel;
 
 import com.tormelor.content.ui.R;
-import com.tormelor.content.ui.common.helpers.AlertDialogHelper;
+import shared.core.common.dialog.AlertDialogHelper;
 
 import java.util.List;
 

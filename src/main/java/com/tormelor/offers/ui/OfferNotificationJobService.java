@@ -29,8 +29,8 @@ import java.util.List;
 
 import shared.common.resources.DrawableRes;
 import shared.common.resources.StringRes;
-import shared.common.utils.intents.IntentUtils;
-import shared.common.utils.ui.AlertDialogHelper;
+import sdk.loyalty.core.navigation.IntentActions;
+import shared.core.common.dialog.AlertDialogHelper;
 
 /**
  * Runs offer actions from a scheduled job. JobService exists only from API 21, which is why the
@@ -99,7 +99,7 @@ public class OfferNotificationJobService extends JobService {
                     // FLAG_ACTIVITY_NEW_TASK is required because a service has no task of its own
                     // to launch into.
                     Intent activityIntent = new Intent();
-                    activityIntent.setAction(IntentUtils.getStringActionIntentName(getApplicationContext(), "OFFER_RESPONSE_DETAILS"));
+                    activityIntent.setAction(IntentActions.build(getApplicationContext(), "OFFER_RESPONSE_DETAILS"));
                     activityIntent.putExtra("primary_id", model.getId());
                     activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(activityIntent);
@@ -148,7 +148,7 @@ public class OfferNotificationJobService extends JobService {
                     if (activities.size() > 0) {
                         startActivity(browserIntent);
                     } else {
-                        AlertDialogHelper.showAlert(getApplicationContext(), StringRes.error_browser_install);
+                        AlertDialogHelper.showMessage(getApplicationContext(), StringRes.error_browser_install);
                     }
                 }
                 // Called right after the response request is started, without waiting for its

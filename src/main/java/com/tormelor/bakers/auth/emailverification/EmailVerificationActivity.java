@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.tormelor.bakers.R;
 import com.tormelor.bakers.util.TextSizeUtils;
 import com.tormelor.corekit.authentication.core.model.Message;
-import lib.core.common.dialog.AlertDialogHelper;
-import lib.core.common.intent.IntentFactory;
+import shared.core.common.dialog.AlertDialogHelper;
+import sdk.loyalty.core.navigation.IntentActions;
 import lib.core.ui.mvp.base.BaseMvpActivity;
 
 public class EmailVerificationActivity extends BaseMvpActivity<EmailVerificationView, EmailVerificationPresenter> implements EmailVerificationView {
@@ -105,7 +105,7 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(IntentFactory.forScreen(getApplicationContext(), "LOGIN"));
+        Intent intent = new Intent(IntentActions.build(getApplicationContext(), "LOGIN"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("email_key", email);

@@ -29,10 +29,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 
-import kit.common.util.helpers.AlertDialogHelper;
-import kit.common.util.helpers.PreferenceHelper;
-import kit.common.view.image.ImageLoader;
-import kit.common.view.state.transition.ViewStateAnimator;
+import shared.core.common.dialog.AlertDialogHelper;
+import app.core.common.data.PreferencesEditor;
+import shared.core.kit.util.ImageLoader;
+import loyalty.sdk.ui.screen.state.ViewStateSwitcher;
 
 /**
  * An Activity showing the details of a single selected place.
@@ -315,7 +315,7 @@ public class BakersPlaceDetailsActivity
     if (place != null) {
       // Stores the label and the whole place as Gson JSON; nothing is written when no place is
       // loaded.
-      PreferenceHelper preferenceUtil = new PreferenceHelper(this);
+      PreferencesEditor preferenceUtil = new PreferencesEditor(this);
       preferenceUtil.putString("SAVE_MAP_AS_DEFAULT", place.getLabel());
       preferenceUtil.putString("SAVE_DEFAULT_STORE", new Gson().toJson(place));
       preferenceUtil.save();
@@ -336,7 +336,7 @@ public class BakersPlaceDetailsActivity
   public void showContent() {
     ImageView loadingGifView = findViewById(R.id.loading_gif_view);
     Glide.with(this).a(loadingGifView);
-    ViewStateAnimator.showContent(loadingGifView, mContentView, mErrorView);
+    ViewStateSwitcher.showContent(loadingGifView, mContentView, mErrorView);
   }
 
   @Override
@@ -383,18 +383,18 @@ public class BakersPlaceDetailsActivity
   public void showError() {
     ImageView loadingGifView = findViewById(R.id.loading_gif_view);
     Glide.with(this).a(loadingGifView);
-    ViewStateAnimator.showError(loadingGifView, mContentView, mErrorView);
+    ViewStateSwitcher.showError(loadingGifView, mContentView, mErrorView);
   }
 
   @Override
   public void showLoading() {
     ImageView loadingGifView = findViewById(R.id.loading_gif_view);
-    ImageLoader.Request loadRequest = ImageLoader.with(this);
+    ImageLoader.RequestBuilder loadRequest = ImageLoader.with(this);
     // The loading animation is loaded from a raw resource into the same view that showContent and
     // showError pass to the state animator.
     loadRequest.load(R.raw.loading_animation);
     loadRequest.diskCacheStrategy(DiskCacheStrategy.a_4);
     loadRequest.into(loadingGifView);
-    ViewStateAnimator.showLoading(loadingGifView, mContentView, mErrorView);
+    ViewStateSwitcher.showLoading(loadingGifView, mContentView, mErrorView);
   }
 }

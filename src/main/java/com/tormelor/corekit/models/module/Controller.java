@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import app.corekit.sdk.R;
-import app.corekit.sdk.prefs.PreferenceStore;
+import app.core.common.data.PreferencesEditor;
 import app.corekit.sdk.setup.SdkInitializer;
 
 import okhttp3.Cache;
@@ -135,7 +135,7 @@ public class Controller implements RestContract {
         builder.addInterceptor(new HeaderInterceptor(context, userAgent));
         builder.addNetworkInterceptor(new ContextInterceptor(context));
 
-        PreferenceStore preferenceStore = new PreferenceStore(context);
+        PreferencesEditor preferenceStore = new PreferencesEditor(context);
         // The third-party flag is read only here. Changing it later has no effect until
         // initialize() runs again.
         if (!preferenceStore.getBoolean(IS_THIRD_PARTY_KEY, false)) {

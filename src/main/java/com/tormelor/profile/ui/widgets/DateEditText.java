@@ -9,7 +9,7 @@ import android.widget.DatePicker;
 
 import com.tormelor.profile.core.model.Metadata;
 
-import lib.profile.core.utils.DatePickerHelper;
+import lib.core.ui.util.DatePickerHelper;
 
 import java.text.ParseException;
 import java.util.Calendar;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.tormelor.profile.core.model.Profile;
 import com.google.zxing.BarcodeFormat;
 
-import lib.profile.core.utils.BarcodeGenerator;
-import lib.profile.core.utils.CardNumberUtils;
-import lib.profile.core.utils.ImageLoader;
+import lib.core.ui.util.BarcodeGenerator;
+import lib.core.ui.util.CardNumberUtils;
+import shared.core.kit.util.ImageLoader;
 import lib.profile.res.Bools;
 import lib.profile.res.Dimens;
 import lib.profile.res.Drawables;
@@ -90,7 +90,7 @@ public class ProfileAvatarView extends RelativeLayout {
         int height = (int) (resources.getDimension(Dimens.profile_barcode_height));
 
         BarcodeGenerator.generate(memberId, BARCODE_FORMAT, width, height, new BarcodeGenerator.BarcodeGeneratedListener() {
-            String cardNumber = CardNumberUtils.toCardNumber(memberId);
+            String cardNumber = CardNumberUtils.format(memberId);
 
             @Override
             public void onBarcodeGenerated(Bitmap bitmap) {
@@ -117,10 +117,10 @@ public class ProfileAvatarView extends RelativeLayout {
         boolean useCardIdForBarcode = getContext().getResources().getBoolean(Bools.barcode_use_card_id);
 
         // Load the Avatar image
-        ImageLoader.ImageRequest imageRequest = ImageLoader.with(getContext());
+        ImageLoader.RequestBuilder imageRequest = ImageLoader.with(getContext());
         imageRequest.load(profile.getAsString("avatar_url"));
         imageRequest.placeholder(Drawables.no_avatar);
-        imageRequest.commit();
+        imageRequest.apply();
         imageRequest.into(mAvatarImageView);
         mAvatarImageView.setContentDescription(getContext().getString(Strings.profile_image_description));
 
@@ -171,7 +171,7 @@ public class ProfileAvatarView extends RelativeLayout {
         mAvatarUri = data;
         // A null URI keeps the current image and is only logged.
         if (mAvatarUri != null) {
-            ImageLoader.ImageRequest imageRequest = ImageLoader.with(getContext());
+            ImageLoader.RequestBuilder imageRequest = ImageLoader.with(getContext());
             imageRequest.load(mAvatarUri);
             imageRequest.into(mAvatarImageView);
         } else {
