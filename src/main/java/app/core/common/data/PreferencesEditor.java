@@ -5,49 +5,45 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * The app's preferences: reads and edits of the default SharedPreferences; edits are written by
- * save().
+ * Reads and writes the app's default SharedPreferences (the file that
+ * {@code PreferenceManager.getDefaultSharedPreferences(context)} opens).
+ *
+ * <p>put* calls are collected and written together by {@link #save()}; {@link #remove(String)}
+ * is written at once.
  */
 public class PreferencesEditor {
 
-    private final SharedPreferences mPreferences;
-    private SharedPreferences.Editor mEditor;
+    private final SharedPreferences preferences;
+    private final SharedPreferences.Editor editor;
 
     public PreferencesEditor(Context context) {
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    private SharedPreferences.Editor editor() {
-        if (mEditor == null) {
-            mEditor = mPreferences.edit();
-        }
-        return mEditor;
-    }
-
-    public void putBoolean(String key, boolean value) {
-        editor().putBoolean(key, value);
-    }
-
-    public void putString(String key, String value) {
-        editor().putString(key, value);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = preferences.edit();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return mPreferences.getBoolean(key, defaultValue);
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
-        return mPreferences.getString(key, defaultValue);
+        return preferences.getString(key, defaultValue);
     }
 
+    public void putString(String key, String value) {
+        editor.putString(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
+    }
+
+    /** Removes the key now; put* calls not yet saved stay pending. */
     public void remove(String key) {
-        editor().remove(key);
+        preferences.edit().remove(key).apply();
     }
 
+    /** Writes the pending put* calls; readers see them at once. */
     public void save() {
-        if (mEditor != null) {
-            mEditor.apply();
-            mEditor = null;
-        }
+        editor.apply();
     }
 }
