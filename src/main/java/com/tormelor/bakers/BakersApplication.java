@@ -2,6 +2,8 @@ package com.tormelor.bakers;
 
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
+
 import sdk.loyalty.core.app.AppState;
 import sdk.loyalty.core.app.base.BaseApplication;
 import sdk.loyalty.services.provider.DefaultServicesProvider;
@@ -16,7 +18,7 @@ public class BakersApplication extends BaseApplication {
 
     // Runs only after super.attachBaseContext, so the base context is already attached when this
     // application is passed in.
-    d.p.a.c(this);
+    MultiDex.install(this);
   }
 
   @Override

@@ -9,8 +9,9 @@ import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
-import sdk.uikit.res.Anims;
+import com.tormelor.uikit.R;
 
 public class EditText extends AppCompatEditText {
 
@@ -47,11 +48,11 @@ public class EditText extends AppCompatEditText {
             return;
 
         if (animationEnabled)
-            startAnimation(AnimationUtils.loadAnimation(getContext(), Anims.shake));
+            startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
 
         // Vibrates for 200 ms only when the check returns PERMISSION_GRANTED. Without the VIBRATE
         // permission, the vibration is skipped and the shake still runs.
-        if (vibrationEnabled && androidx.core.content.a.a(getContext(), Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
+        if (vibrationEnabled && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
             ((Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
     }

@@ -1,0 +1,9 @@
+package com.tormelor.bakers;
+
+import sdk.loyalty.services.provider.DefaultServicesProvider;
+
+/**
+ * The Bakers app's services: the SDK defaults.
+ */
+public class AppServicesProvider extends DefaultServicesProvider {
+}
