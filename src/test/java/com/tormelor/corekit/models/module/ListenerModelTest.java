@@ -2,6 +2,8 @@ package com.tormelor.corekit.models.module;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.google.gson.reflect.TypeToken;
 import com.tormelor.corekit.authentication.core.model.Message;
 import com.tormelor.corekit.models.BaseModel;
@@ -9,10 +11,12 @@ import com.tormelor.corekit.models.BaseModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ListenerModelTest {
 
     @Test

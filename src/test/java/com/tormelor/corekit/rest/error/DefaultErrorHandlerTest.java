@@ -3,6 +3,7 @@ package com.tormelor.corekit.rest.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.tormelor.corekit.models.module.ICallback;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,6 +26,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DefaultErrorHandlerTest {
 
     private Context context;

@@ -3,12 +3,14 @@ package com.tormelor.corekit.rest.interceptor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -23,6 +25,7 @@ import okhttp3.ResponseBody;
 import sdk.base.core.common.TokenStore;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SessionInterceptorTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.tormelor.corekit.authentication.core.model.Authentication;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -30,6 +32,7 @@ import stub.server.LoyaltyServer;
  * Sign-in requests through Controller and a Listener against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AuthenticationRequestTest {
 
     private static class AuthController extends Controller {
