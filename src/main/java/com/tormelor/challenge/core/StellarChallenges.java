@@ -1,9 +1,10 @@
 package com.tormelor.challenge.core;
 
+import com.tormelor.corekit.models.BaseModel;
 import com.tormelor.corekit.models.module.ListenerModel;
 
-import h.c0;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -99,7 +100,7 @@ public class StellarChallenges {
 
         public Controller() {
             super();
-            api = mRestAdapter.a(StellarChallengesInterface.class);
+            api = mRestAdapter.create(StellarChallengesInterface.class);
         }
 
         /**
@@ -139,7 +140,7 @@ public class StellarChallenges {
         private interface StellarChallengesInterface {
 
             @GET("api/challenges")
-            Call<Object<ChallengeList>> getChallenges(@Query("access_token") String accessToken,
+            Call<BaseModel<ChallengeList>> getChallenges(@Query("access_token") String accessToken,
                                                      @Query("respondable") Boolean respondable,
                                                      @Query("show_as_alert") Boolean showAsAlert,
                                                      @Query("page") Integer page,
@@ -150,14 +151,14 @@ public class StellarChallenges {
                                                      @Query("category") String screenName);
 
             @GET("api/challenges/favorites")
-            Call<Object<ChallengeList>> getFavoriteChallenges(@Query("respondable") Boolean respondable,
+            Call<BaseModel<ChallengeList>> getFavoriteChallenges(@Query("respondable") Boolean respondable,
                                                              @Query("access_token") String accessToken,
                                                              @Query("page") Integer page,
                                                              @Query("per_page") Integer perPage,
                                                              @Query("layout") String layout);
 
             @GET("api/challenges/{challenge_id}")
-            Call<Object<Challenge>> getChallenge(@Path("challenge_id") Integer id,
+            Call<BaseModel<Challenge>> getChallenge(@Path("challenge_id") Integer id,
                                                     @Header("Sl-User-Location") String user_location,
                                                     @Query("access_token") String accessToken,
                                                     @Query("layout") String layout,
@@ -168,12 +169,12 @@ public class StellarChallenges {
              * Java argument list.
              */
             @GET("api/challenges/{challenge_name}")
-            Call<Object<Challenge>> getChallenge(@Path("challenge_name") String name,
+            Call<BaseModel<Challenge>> getChallenge(@Path("challenge_name") String name,
                                         @Query("access_token") String accessToken,
                                         @Query("show_poll_result") Boolean showPollResult);
 
             @GET("api/challenges/responses")
-            Call<Object<ChallengeResponseList>> getResponses(@Query("access_token") String accessToken,
+            Call<BaseModel<ChallengeResponseList>> getResponses(@Query("access_token") String accessToken,
                                                      @Query("page") Integer page,
                                                      @Query("per_page") Integer perPage,
                                                      @Query("type") String respondable,
@@ -183,29 +184,29 @@ public class StellarChallenges {
                                                      @Query("category") String screenName);
 
             @GET("api/challenges/responses/{response_id}")
-            Call<Object<ChallengeResponse>> getResponse(@Path("response_id") Integer id,
+            Call<BaseModel<ChallengeResponse>> getResponse(@Path("response_id") Integer id,
                                                     @Query("access_token") String accessToken,
                                                     @Query("layout") String layout,
                                                     @Query("show_poll_result") Boolean showPollResult);
 
             /**
              * Several postChallengeResponse overloads share this endpoint but encode the body
-             * differently: a raw c0 body, a converted ChallengeAnswer, form fields, or multipart.
+             * differently: a raw RequestBody, a converted ChallengeAnswer, form fields, or multipart.
              * Java picks the overload from the parameter types, so a new overload must differ in
              * those types.
              */
             @POST("api/challenges/{challenge_id}/respond")
-            Call<Object<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challengeId,
+            Call<BaseModel<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challengeId,
                                                                               @Query("access_token") String accessToken,
-                                                                              @Body c0 request);
+                                                                              @Body RequestBody request);
 
             @POST("api/challenges/{challenge_id}/respond")
-            Call<Object<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challengeId,
+            Call<BaseModel<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challengeId,
                                                                               @Query("access_token") String accessToken,
                                                                               @Body ChallengeAnswer answer);
 
             @PUT("api/challenges/{challenge_id}/responses/{response_id}")
-            Call<Object<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challengeId,
+            Call<BaseModel<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challengeId,
                                                                              @Path("response_id") Integer responseId,
                                                                              @Query("access_token") String accessToken,
                                                                              @Body ChallengeAnswer answer);
@@ -218,7 +219,7 @@ public class StellarChallenges {
              */
             @FormUrlEncoded
             @POST("api/challenges/{challenge_id}/respond")
-            Call<Object<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challenge_id,
+            Call<BaseModel<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challenge_id,
                                                  @Query("access_token") String accessToken,
                                                  @Field("challenge_id") Integer challengeId,
                                                  @Field("answer[text]") String answerText,
@@ -235,7 +236,7 @@ public class StellarChallenges {
              */
             @FormUrlEncoded
             @PUT("api/challenges/{challenge_id}/responses/{response_id}")
-            Call<Object<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challenge_id,
+            Call<BaseModel<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challenge_id,
                                                                              @Path("response_id") Integer response_id,
                                                                              @Query("access_token") String accessToken,
                                                                              @Field("answer[text]") String answerText,
@@ -247,13 +248,13 @@ public class StellarChallenges {
 
             @FormUrlEncoded
             @POST("api/challenges/{internal_name}/respond")
-            Call<Object<RespondResult>> postChallengeResponse(@Path("internal_name") String name,
+            Call<BaseModel<RespondResult>> postChallengeResponse(@Path("internal_name") String name,
                                                  @Query("access_token") String accessToken,
                                                  @Field("answer[text]") String answerText);
 
             @Multipart
             @PUT("api/challenges/{challenge_id}/responses/{response_id}")
-            Call<Object<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challenge_id,
+            Call<BaseModel<SavedResponse>> putChallengeResponse(@Path("challenge_id") Integer challenge_id,
                                                                              @Query("access_token") String accessToken,
                                                                              @Part("answer[text]") String answerText,
                                                                              @Part("answer[tracker_name]") String answerTrackerName,
@@ -262,7 +263,7 @@ public class StellarChallenges {
 
             @Multipart
             @POST("api/challenges/{challenge_id}/respond")
-            Call<Object<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challenge_id,
+            Call<BaseModel<RespondResult>> postChallengeResponse(@Path("challenge_id") Integer challenge_id,
                                                  @Query("access_token") String accessToken,
                                                  @Part("answer[text]") String answerText,
                                                  @Part("answer[tracker_name]") String answerTrackerName,
@@ -274,17 +275,17 @@ public class StellarChallenges {
              */
             @Multipart
             @POST("api/challenges/{challenge_id}/respond")
-            Call<Object<SavedResponse>> postARChallengeResponse(@Path("challenge_id") Integer challenge_id,
+            Call<BaseModel<SavedResponse>> postARChallengeResponse(@Path("challenge_id") Integer challenge_id,
                                                  @Query("access_token") String accessToken,
                                                  @Part("answer[text]") String answerText,
                                                  @Part("answer[tracker_name]") String answerTrackerName,
                                                  @Part MultipartBody.Part file);
 
             @PUT("api/challenges/{challenge_id}/responses/{response_id}")
-            Call<Object<SavedResponse>> putMultiQuestionChallengeResponse(@Path("challenge_id") Integer challengeId,
+            Call<BaseModel<SavedResponse>> putMultiQuestionChallengeResponse(@Path("challenge_id") Integer challengeId,
                                                                              @Path("response_id") Integer responseId,
                                                                              @Query("access_token") String accessToken,
-                                                                             @Body c0 request);
+                                                                             @Body RequestBody request);
         }
     }
 
@@ -293,12 +294,12 @@ public class StellarChallenges {
      * These listeners are passed straight to enqueue. The first type argument is the wrapped
      * response type, and the second is the payload handed to success.
      */
-    public static abstract class ChallengeListener extends ListenerModel<Object<Challenge>, Challenge> {
+    public static abstract class ChallengeListener extends ListenerModel<BaseModel<Challenge>, Challenge> {
     }
 
-    public static abstract class ChallengesListener extends ListenerModel<Object<ChallengeList>, ChallengeList> {
+    public static abstract class ChallengesListener extends ListenerModel<BaseModel<ChallengeList>, ChallengeList> {
     }
 
-    public static abstract class ResponsesListener extends ListenerModel<Object<ChallengeResponseList>, ChallengeResponseList> {
+    public static abstract class ResponsesListener extends ListenerModel<BaseModel<ChallengeResponseList>, ChallengeResponseList> {
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.tormelor.challenge.ui.categories.ChallengeCategoriesFragment;
@@ -62,7 +62,7 @@ public class ChallengesPagerFragment extends TabsPagerFragment implements Tracke
     /**
      * getCount, getItem and getPageTitle must cover the same positions, 0 and 1.
      */
-    protected class TabAdapter extends m {
+    protected class TabAdapter extends FragmentPagerAdapter {
 
         Context context;
 

@@ -1,0 +1,7 @@
+package com.tormelor.challenge.core;
+
+/**
+ * JSON body of a challenge response. No caller builds one yet.
+ */
+public class ChallengeAnswer {
+}
