@@ -47,8 +47,8 @@ public class BakersPlacesActivity extends kit.common.ui.base.activity.basic.Base
     placesFragment.setTabLayout(tabLayout);
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.b(R.id.nearby_places_fragment, placesFragment, "BakersPlaces");
-    fragmentTransaction.a();
+    fragmentTransaction.replace(R.id.nearby_places_fragment, placesFragment, "BakersPlaces");
+    fragmentTransaction.commit();
   }
 
   private void setupToolbar() {
@@ -58,7 +58,7 @@ public class BakersPlacesActivity extends kit.common.ui.base.activity.basic.Base
 
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

@@ -38,7 +38,7 @@ import loyalty.sdk.ui.screen.state.ViewStateSwitcher;
  * An Activity showing the details of a single selected place.
  */
 public class BakersPlaceDetailsActivity
-    extends kit.common.ui.base.activity.mvp.BaseMvpActivity<BakersPlaceDetailsView, BakersPlaceDetailsPresenter<BakersPlaceDetailsView>>
+    extends com.tormelor.locations.ui.details.BasePlaceDetailsActivity<BakersPlaceDetailsView, BakersPlaceDetailsPresenter<BakersPlaceDetailsView>>
     implements BakersPlaceDetailsView {
 
   private ProgressDialog progressDialog;
@@ -263,21 +263,21 @@ public class BakersPlaceDetailsActivity
 
       if (ContextCompat.checkSelfPermission(BakersPlaceDetailsActivity.this,
           Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-        googleMap.a(false);
+        googleMap.setMyLocationEnabled(false);
       }
       // Centers the camera on the place at zoom level 15.
-      googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
       MarkerOptions markerOptions = new MarkerOptions().position(latLng);
       googleMap.addMarker(markerOptions);
 
-      googleMap.d().a(false);
-      googleMap.d().b(false);
-      googleMap.d().c(false);
+      googleMap.getUiSettings().setMapToolbarEnabled(false);
+      googleMap.getUiSettings().setZoomControlsEnabled(false);
+      googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-      googleMap.a(new GoogleMap.c_3() {
+      googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
         @Override
-        public void a(com.google.android.gms.maps.model.c_2 marker) {
+        public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
           // Intentionally does nothing.
         }
       });
@@ -335,7 +335,7 @@ public class BakersPlaceDetailsActivity
   @Override
   public void showContent() {
     ImageView loadingGifView = findViewById(R.id.loading_gif_view);
-    Glide.with(this).a(loadingGifView);
+    Glide.with(this).clear(loadingGifView);
     ViewStateSwitcher.showContent(loadingGifView, mContentView, mErrorView);
   }
 
@@ -382,7 +382,7 @@ public class BakersPlaceDetailsActivity
   @Override
   public void showError() {
     ImageView loadingGifView = findViewById(R.id.loading_gif_view);
-    Glide.with(this).a(loadingGifView);
+    Glide.with(this).clear(loadingGifView);
     ViewStateSwitcher.showError(loadingGifView, mContentView, mErrorView);
   }
 
@@ -393,7 +393,7 @@ public class BakersPlaceDetailsActivity
     // The loading animation is loaded from a raw resource into the same view that showContent and
     // showError pass to the state animator.
     loadRequest.load(R.raw.loading_animation);
-    loadRequest.diskCacheStrategy(DiskCacheStrategy.a_4);
+    loadRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
     loadRequest.into(loadingGifView);
     ViewStateSwitcher.showLoading(loadingGifView, mContentView, mErrorView);
   }

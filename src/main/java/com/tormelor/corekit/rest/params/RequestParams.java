@@ -24,6 +24,13 @@ public class RequestParams implements Parcelable {
         this.limit = limit;
     }
 
+    /**
+     * The most items the request asks for; null when not set.
+     */
+    public Integer getLimit() {
+        return limit;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(limit);

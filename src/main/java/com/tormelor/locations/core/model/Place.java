@@ -10,6 +10,8 @@ import java.util.Map;
 
 public class Place extends BaseData {
     @Expose
+    private String id;
+    @Expose
     private String address;
     @Expose
     private List<Category> categories;
@@ -117,6 +119,10 @@ public class Place extends BaseData {
     @SerializedName("zip_code")
     @Expose
     private String zipCode;
+
+    public String getId() {
+        return id;
+    }
 
     public String getAddress() {
         return address;
