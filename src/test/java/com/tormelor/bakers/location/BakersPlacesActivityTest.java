@@ -1,0 +1,68 @@
+package com.tormelor.bakers.location;
+
+import static com.tormelor.bakers.location.StoresTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.tabs.TabLayout;
+import com.tormelor.bakers.R;
+import com.tormelor.bakers.location.details.BakersPlaceDetailsActivity;
+import com.tormelor.locations.core.api.LocationParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BakersPlacesActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StoresTestSupport.startServer();
+    }
+
+    @Test
+    public void listShowsTheFirstTenStoresMapTabShowsMarkersAndBackReturnsToList() throws Exception {
+        BakersPlacesActivity activity = Robolectric.buildActivity(BakersPlacesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.places_list);
+        waitFor("the stores", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+
+        // 12 stores are seeded; the first request asks for 10.
+        assertEquals(10, list.getAdapter().getItemCount());
+        View firstRow = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bakers Collins Street",
+                ((TextView) firstRow.findViewById(R.id.place_label_text_view)).getText().toString());
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        MapView map = activity.findViewById(R.id.places_map);
+        tabs.getTabAt(1).select();
+        waitFor("the markers", () -> map.getChildCount() == 10);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        firstRow.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BakersPlaceDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("101", details.getStringExtra("primary_id"));
+        LocationParams params = details.getParcelableExtra("primary_params");
+        assertEquals(Integer.valueOf(10), params.getLimit());
+    }
+}
