@@ -47,6 +47,7 @@ public class MapView extends LinearLayout {
         TextView label = new TextView(getContext());
         String title = marker.getTitle();
         label.setText(title != null ? "\u25CF " + title : "\u25CF");
+        label.setPadding(24, 12, 24, 12);
         label.setTag(marker);
         label.setOnClickListener(v -> map.onMarkerLabelClick(marker));
         addView(label);
