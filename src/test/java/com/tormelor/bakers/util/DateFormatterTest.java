@@ -15,6 +15,7 @@ import com.tormelor.locations.core.model.OperatingHoursDetailed;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DateFormatterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -11,8 +11,10 @@ import com.google.zxing.BarcodeFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BarcodeGeneratorTest {
 
     private Bitmap result;
