@@ -16,8 +16,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import app.corekit.sdk.R;
 import app.core.common.data.PreferencesEditor;
+import app.corekit.sdk.R;
 import app.corekit.sdk.setup.SdkInitializer;
 
 import okhttp3.Cache;
@@ -122,6 +122,7 @@ public class Controller implements RestContract {
                                   NullTokenSentryInterceptor.Listener nullTokenSentryListener, boolean shouldLogBody) {
         mApiUrl = apiUrl;
         mContext = context;
+        SdkInitializer.setContext(context);
 
         File httpCacheDirectory = new File(context.getCacheDir(), "http");
         mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
