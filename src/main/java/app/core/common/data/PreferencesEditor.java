@@ -5,52 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
-<<<<<<< HEAD
- * The app's preferences: reads and edits of the default SharedPreferences; edits are written by
- * save().
- */
-public class PreferencesEditor {
-
-    private final SharedPreferences mPreferences;
-    private SharedPreferences.Editor mEditor;
-
-    public PreferencesEditor(Context context) {
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    private SharedPreferences.Editor editor() {
-        if (mEditor == null) {
-            mEditor = mPreferences.edit();
-        }
-        return mEditor;
-    }
-
-    public void putBoolean(String key, boolean value) {
-        editor().putBoolean(key, value);
-    }
-
-    public void putString(String key, String value) {
-        editor().putString(key, value);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return mPreferences.getBoolean(key, defaultValue);
-    }
-
-    public String getString(String key, String defaultValue) {
-        return mPreferences.getString(key, defaultValue);
-    }
-
-    public void remove(String key) {
-        editor().remove(key);
-    }
-
-    public void save() {
-        if (mEditor != null) {
-            mEditor.apply();
-            mEditor = null;
-        }
-=======
  * Reads and writes the app's default SharedPreferences (the file that
  * {@code PreferenceManager.getDefaultSharedPreferences(context)} opens).
  *
@@ -91,6 +45,5 @@ public class PreferencesEditor {
     /** Writes the pending put* calls; readers see them at once. */
     public void save() {
         editor.apply();
->>>>>>> common
     }
 }
