@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tormelor.bakers.R;
 import com.tormelor.bakers.util.DateFormatter;
 import com.tormelor.bakers.util.TextSizeUtils;
@@ -100,12 +100,12 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         // Looks up a helper under the same tag first; a new one is created and added only when
         // that lookup returns null, so at most one exists per tag.
         storagePermissionHelper = (StoragePermissionHelper) getSupportFragmentManager()
-                .a("StoragePermissionHelper");
+                .findFragmentByTag("StoragePermissionHelper");
         if (storagePermissionHelper == null) {
             storagePermissionHelper = new StoragePermissionHelper();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(storagePermissionHelper, "StoragePermissionHelper");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(storagePermissionHelper, "StoragePermissionHelper");
+            fragmentTransaction.commit();
         }
     }
 
@@ -281,7 +281,7 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         ImageView loadingImageView = findViewById(R.id.loading_gif_view);
         ImageLoader.RequestBuilder request = ImageLoader.with(this);
         request.load(R.raw.loading_animation);
-        request.diskCacheStrategy(i_2.a_4);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(loadingImageView);
         // Only the loading view stays visible; content and error views are hidden.
         ViewStateSwitcher.showLoading(loadingImageView, mContentView, mErrorView);

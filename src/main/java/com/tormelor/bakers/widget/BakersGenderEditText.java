@@ -79,7 +79,7 @@ public class BakersGenderEditText extends GenderEditText {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(R.string.choose_gender);
+        builder.setTitle(R.string.choose_gender);
         builder.setSingleChoiceItems(labels, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -95,7 +95,7 @@ public class BakersGenderEditText extends GenderEditText {
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public interface GenderChangeListener {

@@ -18,7 +18,6 @@ import com.tormelor.profile.core.model.Profile;
 import com.tormelor.profile.ui.widgets.ProfileFieldViewAttribute;
 import com.google.zxing.BarcodeFormat;
 
-import lib.core.res.ProfileStyleables;
 import lib.core.ui.util.BarcodeGenerator;
 import lib.core.ui.util.CardNumberUtils;
 import shared.core.kit.util.ImageLoader;
@@ -201,7 +200,7 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         public AvatarFieldView(Context context, AttributeSet attrs) {
             super(context, attrs);
 
-            TypedArray ta = BakersProfileAvatarView.this.getContext().getTheme().obtainStyledAttributes(attrs, ProfileStyleables.AvatarFieldView, 0, 0);
+            TypedArray ta = BakersProfileAvatarView.this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AvatarFieldView, 0, 0);
             try {
                 // Index 0 of the styleable. Barcodes are shown when the attribute is absent. The
                 // finally block recycles the TypedArray even if reading fails.

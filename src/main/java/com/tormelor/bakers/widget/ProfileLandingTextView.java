@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import com.tormelor.bakers.CustomStyleables;
 import com.tormelor.bakers.R;
 import com.tormelor.bakers.util.TextSizeUtils;
 
@@ -37,7 +36,7 @@ public class ProfileLandingTextView extends LinearLayout {
         LinearLayout.inflate(getContext(), R.layout.layout_profile_text_view, this);
 
         // Index 0 holds the placeholder, 1 the label and 2 the value.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, CustomStyleables.ProfileLandingTextView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProfileLandingTextView, 0, 0);
         try {
             labelText = ta.getString(1);
 
@@ -69,7 +68,7 @@ public class ProfileLandingTextView extends LinearLayout {
      */
     public void collapse() {
         expanded = false;
-        TextViewCompat.a(valueTextView, 0);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(valueTextView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
     }
 
     /**
@@ -78,7 +77,7 @@ public class ProfileLandingTextView extends LinearLayout {
     public void expand() {
         expanded = true;
         valueTextView.setMaxLines(4);
-        TextViewCompat.a(valueTextView, 12, 26, 1,
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(valueTextView, 12, 26, 1,
                 TypedValue.COMPLEX_UNIT_DIP);
     }
 

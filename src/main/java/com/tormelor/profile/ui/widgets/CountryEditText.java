@@ -15,9 +15,7 @@ import com.tormelor.profile.core.model.Metadata;
 import lib.picker.country.dialog.CountryPicker;
 import lib.picker.country.listener.CountryPickerListener;
 import lib.profile.core.utils.CountryUtils;
-import lib.profile.res.Ids;
-import lib.profile.res.Strings;
-import lib.profile.res.Styleables;
+import com.tormelor.profile.R;
 
 import java.util.Locale;
 
@@ -58,7 +56,7 @@ public class CountryEditText extends EditTextFieldView {
         // This is null when the context is not an AppCompatActivity, and showModal then passes
         // null to the picker.
         mFragmentManager = getFragmentManagerFromContext(context);
-        mCountryPicker = CountryPicker.newInstance(context.getString(Strings.select_country));
+        mCountryPicker = CountryPicker.newInstance(context.getString(R.string.select_country));
         mCountryPicker.setListener(mCountryPickerListener);
 
         mCountryProfileFieldViewAttribute = new CountryFieldViewAttribute(context, attrs);
@@ -71,7 +69,7 @@ public class CountryEditText extends EditTextFieldView {
      */
     private void clearMailingState(boolean focusEditText) {
         // Find mailing state edit text
-        View stateEditTextView = getRootView().findViewById(Ids.mailing_state_edit_text);
+        View stateEditTextView = getRootView().findViewById(R.id.mailing_state_edit_text);
 
         // If the edit text found is a state edit text, clear and step focus on it
         if (stateEditTextView instanceof StateEditText) {
@@ -190,12 +188,12 @@ public class CountryEditText extends EditTextFieldView {
             // Uses the outer view's context, which is set because the outer super constructor has
             // already run.
             TypedArray a = CountryEditText.this.getContext().getTheme().obtainStyledAttributes(attributeSet,
-                    Styleables.CountryProfileFieldView, 0, 0);
+                    R.styleable.CountryProfileFieldView, 0, 0);
 
             try {
 
-                if (a.hasValue(Styleables.CountryProfileFieldView_defaultCountry)) {
-                    mDefaultCountry = a.getString(Styleables.CountryProfileFieldView_defaultCountry);
+                if (a.hasValue(R.styleable.CountryProfileFieldView_defaultCountry)) {
+                    mDefaultCountry = a.getString(R.styleable.CountryProfileFieldView_defaultCountry);
                 }
             } finally {
                 // Recycled in finally so the TypedArray is returned even if reading it throws.

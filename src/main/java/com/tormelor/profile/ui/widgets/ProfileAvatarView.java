@@ -18,13 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import lib.core.ui.util.BarcodeGenerator;
 import lib.core.ui.util.CardNumberUtils;
 import shared.core.kit.util.ImageLoader;
-import lib.profile.res.Bools;
-import lib.profile.res.Dimens;
-import lib.profile.res.Drawables;
-import lib.profile.res.Ids;
-import lib.profile.res.Layouts;
-import lib.profile.res.Strings;
-import lib.profile.res.Styleables;
+import com.tormelor.profile.R;
 
 /**
  * Profile header with avatar, name, email, optional contact number and a barcode built from the
@@ -52,13 +46,13 @@ public class ProfileAvatarView extends RelativeLayout {
     public ProfileAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        RelativeLayout.inflate(getContext(), Layouts.layout_profile_avatar, this);
-        mAvatarImageView = (ImageView) findViewById(Ids.avatar_image_view);
-        mNameTextView = (TextView) findViewById(Ids.name_text_view);
-        mEmailTextView = (TextView) findViewById(Ids.email_text_view);
-        mContactNumberTextView = (TextView) findViewById(Ids.contact_number_text_view);
-        mBarcodeImageView = (ImageView) findViewById(Ids.barcode_image_view);
-        mCircularEditButton = (ImageView) findViewById(Ids.circular_edit_icon);
+        RelativeLayout.inflate(getContext(), R.layout.layout_profile_avatar, this);
+        mAvatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
+        mNameTextView = (TextView) findViewById(R.id.name_text_view);
+        mEmailTextView = (TextView) findViewById(R.id.email_text_view);
+        mContactNumberTextView = (TextView) findViewById(R.id.contact_number_text_view);
+        mBarcodeImageView = (ImageView) findViewById(R.id.barcode_image_view);
+        mCircularEditButton = (ImageView) findViewById(R.id.circular_edit_icon);
 
         mAvatarFieldViewAttribute = new ProfileAvatarView.AvatarFieldViewAttribute(context, attrs);
     }
@@ -67,8 +61,8 @@ public class ProfileAvatarView extends RelativeLayout {
         Resources resources = getResources();
 
         // Resource dimensions are in pixels and truncated to whole pixels.
-        int width = (int) (resources.getDimension(Dimens.profile_barcode_width));
-        int height = (int) (resources.getDimension(Dimens.profile_barcode_height));
+        int width = (int) (resources.getDimension(R.dimen.profile_barcode_width));
+        int height = (int) (resources.getDimension(R.dimen.profile_barcode_height));
 
         // UPC-A holds a fixed count of digits, so the card id must fit that form to be encoded.
         BarcodeGenerator.generate(data, BarcodeFormat.UPC_A, width, height, new BarcodeGenerator.BarcodeGeneratedListener() {
@@ -86,8 +80,8 @@ public class ProfileAvatarView extends RelativeLayout {
     protected void generateMemberIdBarcode(final String memberId) {
         Resources resources = getResources();
 
-        int width = (int) (resources.getDimension(Dimens.profile_barcode_width));
-        int height = (int) (resources.getDimension(Dimens.profile_barcode_height));
+        int width = (int) (resources.getDimension(R.dimen.profile_barcode_width));
+        int height = (int) (resources.getDimension(R.dimen.profile_barcode_height));
 
         BarcodeGenerator.generate(memberId, BARCODE_FORMAT, width, height, new BarcodeGenerator.BarcodeGeneratedListener() {
             String cardNumber = CardNumberUtils.format(memberId);
@@ -112,24 +106,24 @@ public class ProfileAvatarView extends RelativeLayout {
      */
     public void initialize(Profile profile, OnClickListener onAvatarClickListener) {
         // Get the name
-        String name = profile.getAsString(getContext().getString(Strings.field_first_name)) + " " + profile.getAsString(getContext().getString(Strings.field_last_name));
+        String name = profile.getAsString(getContext().getString(R.string.field_first_name)) + " " + profile.getAsString(getContext().getString(R.string.field_last_name));
 
-        boolean useCardIdForBarcode = getContext().getResources().getBoolean(Bools.barcode_use_card_id);
+        boolean useCardIdForBarcode = getContext().getResources().getBoolean(R.bool.barcode_use_card_id);
 
         // Load the Avatar image
         ImageLoader.RequestBuilder imageRequest = ImageLoader.with(getContext());
         imageRequest.load(profile.getAsString("avatar_url"));
-        imageRequest.placeholder(Drawables.no_avatar);
+        imageRequest.placeholder(R.drawable.no_avatar);
         imageRequest.apply();
         imageRequest.into(mAvatarImageView);
-        mAvatarImageView.setContentDescription(getContext().getString(Strings.profile_image_description));
+        mAvatarImageView.setContentDescription(getContext().getString(R.string.profile_image_description));
 
         // Set the name, email and contact number
         mNameTextView.setText(name);
-        mEmailTextView.setText(profile.getAsString(getContext().getString(Strings.field_email)));
+        mEmailTextView.setText(profile.getAsString(getContext().getString(R.string.field_email)));
         // The contact number is filled only when the layout already shows that view.
         if (mContactNumberTextView.getVisibility() == VISIBLE) {
-            mContactNumberTextView.setText(profile.getAsString(getContext().getString(Strings.field_mobile_phone)));
+            mContactNumberTextView.setText(profile.getAsString(getContext().getString(R.string.field_mobile_phone)));
         }
 
         // If the avatar image is available, set up the click listener
@@ -158,7 +152,7 @@ public class ProfileAvatarView extends RelativeLayout {
                 generateMemberIdBarcode(profile.getAsString("member_id"));
             }
 
-            mBarcodeImageView.setContentDescription(getContext().getString(Strings.barcode_image_description));
+            mBarcodeImageView.setContentDescription(getContext().getString(R.string.barcode_image_description));
         } else {
             // The barcode is shown only from the generator callback, so a disabled barcode must be
             // hidden here.
@@ -199,11 +193,11 @@ public class ProfileAvatarView extends RelativeLayout {
             super(context, attributeSet);
 
             TypedArray a = ProfileAvatarView.this.getContext().getTheme().obtainStyledAttributes(attributeSet,
-                    Styleables.AvatarFieldView, 0, 0);
+                    R.styleable.AvatarFieldView, 0, 0);
 
             try {
                 // The barcode is shown by default when the XML attribute is absent.
-                mShowBarcode = a.getBoolean(Styleables.AvatarFieldView_showBarcode, true);
+                mShowBarcode = a.getBoolean(R.styleable.AvatarFieldView_showBarcode, true);
             } finally {
                 a.recycle();
             }

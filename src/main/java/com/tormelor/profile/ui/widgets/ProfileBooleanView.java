@@ -13,8 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.tormelor.profile.core.model.Metadata;
 
-import lib.profile.res.Ids;
-import lib.profile.res.Layouts;
+import com.tormelor.profile.R;
 
 /**
  * Switch field for one boolean profile value. Changes are reported as "true" or "false".
@@ -33,10 +32,10 @@ public class ProfileBooleanView extends LinearLayout implements ProfileFieldView
 
         this.setOrientation(HORIZONTAL);
 
-        LinearLayout.inflate(getContext(), Layouts.layout_profile_boolean, this);
+        LinearLayout.inflate(getContext(), R.layout.layout_profile_boolean, this);
 
-        mLabelTextView = (TextView) findViewById(Ids.label_text_view);
-        mSwitch = (SwitchCompat) findViewById(Ids.switch_view);
+        mLabelTextView = (TextView) findViewById(R.id.label_text_view);
+        mSwitch = (SwitchCompat) findViewById(R.id.switch_view);
 
         mProfileFieldViewAttribute = new ProfileFieldViewAttribute(context, attrs);
     }

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.tormelor.profile.core.model.Metadata;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.profile.resources.Ids;
-import app.profile.resources.Layouts;
-import app.profile.resources.Styleables;
+import com.tormelor.profile.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,15 +38,15 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
         super(context, attrs);
         this.mContext = context;
 
-        LinearLayout.inflate(getContext(), Layouts.layout_profile_edit_text, this);
-        mLabelTextView = (TextView)findViewById(Ids.label_text_view);
-        mEditText = (EditText)findViewById(Ids.edit_text);
-        mLinearLayout = (LinearLayout)findViewById(Ids.profile_edit_text_linear_layout);
+        LinearLayout.inflate(getContext(), R.layout.layout_profile_edit_text, this);
+        mLabelTextView = (TextView)findViewById(R.id.label_text_view);
+        mEditText = (EditText)findViewById(R.id.edit_text);
+        mLinearLayout = (LinearLayout)findViewById(R.id.profile_edit_text_linear_layout);
         mEditText.setTag(this.getId());
         // If the resource id field is absent at runtime, the view works without a TextInputLayout,
         // and setError falls back to the EditText.
         try {
-            mTextInputLayout = (TextInputLayout)findViewById(Ids.text_input_layout);
+            mTextInputLayout = (TextInputLayout)findViewById(R.id.text_input_layout);
         } catch (NoSuchFieldError ex) {
             mTextInputLayout = null;
         }
@@ -141,7 +139,7 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
             }
             if (mStringProfileFieldViewAttribute.isUseLabelAsHint()) {
                 try {
-                    TextInputLayout textInputLayout = (TextInputLayout)this.findViewById(Ids.text_input_layout);
+                    TextInputLayout textInputLayout = (TextInputLayout)this.findViewById(R.id.text_input_layout);
                     if (textInputLayout != null) {
                         textInputLayout.setHintEnabled(true);
                         textInputLayout.setHint(label);
@@ -256,16 +254,16 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 
         public StringProfileFieldViewAttribute(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray array = ProfileEditText.this.getContext().getTheme().obtainStyledAttributes(attrs, Styleables.StringProfileFieldView, 0, 0);
+            TypedArray array = ProfileEditText.this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StringProfileFieldView, 0, 0);
             try {
                 // Defaults are no hint mode, no right drawable and plain text input. Label
                 // visibility stays 0 unless the attribute is present.
-                this.mUseLabelAsHint = array.getBoolean(Styleables.StringProfileFieldView_useLabelAsHint, false);
-                this.mLabel = array.getString(Styleables.StringProfileFieldView_label);
-                this.mShowRightDrawable = array.getResourceId(Styleables.StringProfileFieldView_showRightDrawable, 0);
-                this.mInputType = array.getInt(Styleables.StringProfileFieldView_android_inputType, InputType.TYPE_CLASS_TEXT);
-                if (array.hasValue(Styleables.StringProfileFieldView_labelVisibility)) {
-                    this.mLabelVisible = array.getInt(Styleables.StringProfileFieldView_labelVisibility, 0);
+                this.mUseLabelAsHint = array.getBoolean(R.styleable.StringProfileFieldView_useLabelAsHint, false);
+                this.mLabel = array.getString(R.styleable.StringProfileFieldView_label);
+                this.mShowRightDrawable = array.getResourceId(R.styleable.StringProfileFieldView_showRightDrawable, 0);
+                this.mInputType = array.getInt(R.styleable.StringProfileFieldView_android_inputType, InputType.TYPE_CLASS_TEXT);
+                if (array.hasValue(R.styleable.StringProfileFieldView_labelVisibility)) {
+                    this.mLabelVisible = array.getInt(R.styleable.StringProfileFieldView_labelVisibility, 0);
                 }
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.

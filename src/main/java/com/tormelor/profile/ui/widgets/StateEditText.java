@@ -8,6 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.collection.ArrayMap;
+import androidx.core.content.ContextCompat;
+
 import com.tormelor.profile.R;
 import com.tormelor.profile.core.model.Metadata;
 
@@ -27,7 +31,7 @@ public class StateEditText extends EditTextFieldView {
    * mStateMap and mStateValues are static, so every StateEditText shares one list. Each
    * constructor call and each country change replaces that list for all instances.
    */
-  protected static d.e.g_2<String, String> mStateMap;
+  protected static ArrayMap<String, String> mStateMap;
   private static String[] mStateValues;
   private DisplayMode mode;
   private String mOriginalStateCode;
@@ -91,15 +95,15 @@ public class StateEditText extends EditTextFieldView {
     if (shouldForceUnitedStatesModal) {
       stateCodes = context.getResources().getStringArray(R.array.usstate_code_array);
       mStateValues = context.getResources().getStringArray(R.array.usstate_value_array);
-      mStateMap = new d.e.g_2<>(stateCodes.length);
+      mStateMap = new ArrayMap<>(stateCodes.length);
     } else if (shouldForceCanadaModal) {
       stateCodes = getContext().getResources().getStringArray(R.array.canadastate_code_array);
       mStateValues = getContext().getResources().getStringArray(R.array.canadastate_value_array);
-      mStateMap = new d.e.g_2<>(stateCodes.length);
+      mStateMap = new ArrayMap<>(stateCodes.length);
     } else {
       stateCodes = context.getResources().getStringArray(R.array.usstate_code_array);
       mStateValues = context.getResources().getStringArray(R.array.usstate_value_array);
-      mStateMap = new d.e.g_2<>(stateCodes.length);
+      mStateMap = new ArrayMap<>(stateCodes.length);
     }
 
     // Codes and values pair by index, so both arrays must have the same length and order. A
@@ -137,7 +141,7 @@ public class StateEditText extends EditTextFieldView {
       case UNITED_STATES:
         stateCodes = getContext().getResources().getStringArray(R.array.usstate_code_array);
         mStateValues = getContext().getResources().getStringArray(R.array.usstate_value_array);
-        mStateMap = new d.e.g_2<>(stateCodes.length);
+        mStateMap = new ArrayMap<>(stateCodes.length);
         for (int stateCode = 0; stateCode < stateCodes.length; stateCode++) {
           mStateMap.put(stateCodes[stateCode], mStateValues[stateCode]);
         }
@@ -145,7 +149,7 @@ public class StateEditText extends EditTextFieldView {
       case CANADA:
         stateCodes = getContext().getResources().getStringArray(R.array.canadastate_code_array);
         mStateValues = getContext().getResources().getStringArray(R.array.canadastate_value_array);
-        mStateMap = new d.e.g_2<>(stateCodes.length);
+        mStateMap = new ArrayMap<>(stateCodes.length);
         for (int stateCode = 0; stateCode < stateCodes.length; stateCode++) {
           mStateMap.put(stateCodes[stateCode], mStateValues[stateCode]);
         }
@@ -213,7 +217,7 @@ public class StateEditText extends EditTextFieldView {
         // over.
         if (mStringProfileFieldViewAttribute.isInEditMode()) {
           if (showRightDrawable > 0) {
-            mRightDrawable = androidx.core.content.a.c(mContext, R.drawable.ic_clear);
+            mRightDrawable = ContextCompat.getDrawable(mContext, R.drawable.ic_clear);
             mEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, mRightDrawable, null);
             mEditText.setOnTouchListener(mRightDrawableTouchListener);
           }
@@ -317,8 +321,8 @@ public class StateEditText extends EditTextFieldView {
     // returned unchanged.
     if (mStateMap.containsValue(displayData)) {
       for (int i = 0; i < mStateMap.size(); i++) {
-        if (mStateMap.d(i).equals(displayData)) {
-          return mStateMap.b(i);
+        if (mStateMap.valueAt(i).equals(displayData)) {
+          return mStateMap.keyAt(i);
         }
       }
     }
@@ -331,8 +335,8 @@ public class StateEditText extends EditTextFieldView {
     // showing another listed name gives that name's code.
     if (mStateMap.containsValue(displayData)) {
       for (int i = 0; i < mStateMap.size(); i++) {
-        if (mStateMap.d(i).equals(displayData)) {
-          String matchingString = mStateMap.b(i);
+        if (mStateMap.valueAt(i).equals(displayData)) {
+          String matchingString = mStateMap.keyAt(i);
           return matchingString.equals(mOriginalStateCode) ? null : matchingString;
         }
       }
@@ -372,12 +376,12 @@ public class StateEditText extends EditTextFieldView {
   public void showModal() {
     hideKeyboard(mEditText);
     mEditText.setCursorVisible(false);
-    androidx.appcompat.app.d_2.a builder =
-        new androidx.appcompat.app.d_2.a(getContext());
-    builder.b(R.string.state_dialog_title);
-    builder.a(mOnDismissListener);
+    AlertDialog.Builder builder =
+        new AlertDialog.Builder(getContext());
+    builder.setTitle(R.string.state_dialog_title);
+    builder.setOnDismissListener(mOnDismissListener);
     // Set items for the dialog.
-    builder.a(
+    builder.setSingleChoiceItems(
         mStateValues,
         -1,
         new DialogInterface.OnClickListener() {
@@ -389,7 +393,7 @@ public class StateEditText extends EditTextFieldView {
             dialog.dismiss();
           }
         });
-    final androidx.appcompat.app.d_2 alert = builder.a();
+    final AlertDialog alert = builder.create();
     alert.show();
   }
 
