@@ -254,6 +254,15 @@ public class LoyaltyServer {
             }
         }
 
+        /** status with the raw bytes of a file of this content type. */
+        public void sendBytes(int status, String contentType, byte[] bytes) throws IOException {
+            http.getResponseHeaders().set("Content-Type", contentType);
+            http.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = http.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
         /** 200 with {"data": data}. */
         public void data(Object data) throws IOException {
             Map<String, Object> envelope = new LinkedHashMap<>();
