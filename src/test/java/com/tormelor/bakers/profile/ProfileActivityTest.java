@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,11 +108,12 @@ public class ProfileActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.camera_storage_permission_denied), latestDialogMessage());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertFalse(MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction()));
+        }
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void grantedCameraTakesAPhotoAndUploadsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

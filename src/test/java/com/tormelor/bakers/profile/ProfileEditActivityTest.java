@@ -37,13 +37,13 @@ public class ProfileEditActivityTest {
 
         BakersProfileEditText firstName = activity.findViewById(R.id.first_name_field);
         assertEquals("Jane", firstName.mEditText.getText().toString());
-        BakersProfileEditText cardId = activity.findViewById(R.id.card_id_field);
-        cardId.mEditText.setText("6012345678");
+        BakersProfileEditText mobile = activity.findViewById(R.id.mobile_phone_field);
+        mobile.mEditText.setText("+61400000999");
         save.performClick();
 
         SignedInMember.waitFor("the save", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("6012345678", SignedInMember.profile(accessToken).get("card_id").getAsString());
+        assertEquals("+61400000999", SignedInMember.profile(accessToken).get("mobile_phone").getAsString());
         // Unchanged fields were not sent.
         assertEquals("Jane", SignedInMember.profile(accessToken).get("first_name").getAsString());
     }
