@@ -19,15 +19,15 @@ public class BakersContentPageActivity extends BaseContentPageActivity {
             setSupportActionBar(toolbar);
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
 
                 String title = getIntent().getStringExtra("content_page_title");
 
                 if (title != null && title.equals(getString(R.string.faqs_content_title))) {
-                    toolbar.b(getApplicationContext(), R.style.ContentPageToolbarTitleStyle);
-                    actionBar.a(title);
+                    toolbar.setTitleTextAppearance(getApplicationContext(), R.style.ContentPageToolbarTitleStyle);
+                    actionBar.setTitle(title);
                 } else {
-                    actionBar.a(title != null ? title.toUpperCase() : "");
+                    actionBar.setTitle(title != null ? title.toUpperCase() : "");
                 }
             }
         }

@@ -165,7 +165,7 @@ public class BakersOfferDetailsActivity
         ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
         ImageLoader.RequestBuilder imageLoader = ImageLoader.with(this);
         imageLoader.load(R.raw.loading_animation);
-        imageLoader.diskCacheStrategy(DiskCacheStrategy.a_4);
+        imageLoader.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageLoader.into(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showLoading(loadingGifImageView, mContentView, mErrorView);
     }

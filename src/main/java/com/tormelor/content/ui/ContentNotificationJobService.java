@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
+import android.os.PersistableBundle;
 import android.util.Log;
 
 import com.tormelor.content.core.api.contentpages.ContentPageLoader;
@@ -39,7 +39,7 @@ public class ContentNotificationJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        Bundle extras = params.getExtras();
+        PersistableBundle extras = params.getExtras();
         // getInt returns 0 when target_id is missing, so the page named "0" is then requested.
         int contentPageId = extras.getInt("target_id");
         jobParameters = params;

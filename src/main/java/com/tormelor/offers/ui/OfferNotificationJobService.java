@@ -27,8 +27,7 @@ import com.tormelor.offers.core.model.OfferResponse;
 
 import java.util.List;
 
-import shared.common.resources.DrawableRes;
-import shared.common.resources.StringRes;
+import com.tormelor.bakers.R;
 import sdk.loyalty.core.navigation.IntentActions;
 import shared.core.common.dialog.AlertDialogHelper;
 
@@ -92,7 +91,7 @@ public class OfferNotificationJobService extends JobService {
                     if (model.getCertificate() != null) {
                         ClipData clip = ClipData.newPlainText("offer coupon code", model.getCertificate().getCode());
                         clipboard.setPrimaryClip(clip);
-                        showNotification(getString(StringRes.coupon_code_is_copied_to_clipboard));
+                        showNotification(getString(R.string.coupon_code_is_copied_to_clipboard));
                     }
 
                     // The details screen opens even when no certificate came back.
@@ -107,7 +106,7 @@ public class OfferNotificationJobService extends JobService {
                     if (model.getCertificate() != null) {
                         ClipData clip = ClipData.newPlainText("offer certificate code", model.getCertificate().getCode());
                         clipboard.setPrimaryClip(clip);
-                        showNotification(getString(StringRes.certificate_code_is_copied_to_clipboard));
+                        showNotification(getString(R.string.certificate_code_is_copied_to_clipboard));
                     }
                 }
             }
@@ -148,7 +147,7 @@ public class OfferNotificationJobService extends JobService {
                     if (activities.size() > 0) {
                         startActivity(browserIntent);
                     } else {
-                        AlertDialogHelper.showMessage(getApplicationContext(), StringRes.error_browser_install);
+                        AlertDialogHelper.showMessage(getApplicationContext(), R.string.error_browser_install);
                     }
                 }
                 // Called right after the response request is started, without waiting for its
@@ -179,7 +178,7 @@ public class OfferNotificationJobService extends JobService {
             public void success(SuccessResponse model) {
                 Log.i(TAG, "Set offer as clipped success");
 
-                showNotification(getString(StringRes.offer_is_clipped));
+                showNotification(getString(R.string.offer_is_clipped));
                 finishJob();
             }
         });
@@ -194,9 +193,9 @@ public class OfferNotificationJobService extends JobService {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, "stellar_notifications");
-        mBuilder.e(DrawableRes.ic_notif_confirmation);
-        mBuilder.a((CharSequence) title);
-        notificationManager.notify(1, mBuilder.a());
+        mBuilder.setSmallIcon(R.drawable.ic_notif_confirmation);
+        mBuilder.setContentText((CharSequence) title);
+        notificationManager.notify(1, mBuilder.build());
 
         cancelNotificationLater(1, notificationManager);
     }
