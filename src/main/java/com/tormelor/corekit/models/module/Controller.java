@@ -2,6 +2,8 @@ package com.tormelor.corekit.models.module;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tormelor.corekit.rest.BaseJson;
@@ -198,6 +200,9 @@ public class Controller implements RestContract {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create(getGsonConfiguration()));
         builder.baseUrl(mApiUrl);
+        // Callbacks run on the main thread, as Retrofit does on a device (on a plain JVM it would
+        // call back on the HTTP thread).
+        builder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
 
         final Retrofit retrofit;
         // Before initialize(), mHttpClient is null and Retrofit supplies its own default client.
