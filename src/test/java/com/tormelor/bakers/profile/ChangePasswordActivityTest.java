@@ -3,9 +3,11 @@ package com.tormelor.bakers.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,6 +84,7 @@ public class ChangePasswordActivityTest {
         submit("Password1", "Password2", "Password2");
         assertEquals(screen.getString(R.string.change_password_successful), Screens.alertMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PasswordChangeFlag.isRequired());
         assertTrue(screen.isFinishing());
         assertTrue(signIn("sam@example.com", "Password2"));
