@@ -1,8 +1,6 @@
 package com.tormelor.corekit.authentication.core.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tormelor.corekit.authentication.core.model.Authentication;
 import com.tormelor.corekit.authentication.core.model.Message;
@@ -15,8 +13,6 @@ import com.tormelor.corekit.models.responses.SuccessResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Response;
 import sdk.base.core.common.TokenStore;
 
 /**
@@ -92,8 +88,7 @@ public class AuthenticationApi extends Controller {
     }
 
     /**
-     * Passes failures on with the API's error code, which the error handler does not carry, and
-     * delivers every answer on the main thread (Retrofit does that only on a Dalvik VM).
+     * Passes failures on with the API's error code, which the error handler does not carry.
      */
     private abstract static class CodeListener<B, D> extends Listener<B> {
 
@@ -102,24 +97,6 @@ public class AuthenticationApi extends Controller {
 
         CodeListener(Callback<D> callback) {
             this.callback = callback;
-        }
-
-        @Override
-        public void onResponse(Call<B> call, Response<B> response) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.onResponse(call, response);
-            } else {
-                new Handler(Looper.getMainLooper()).post(() -> super.onResponse(call, response));
-            }
-        }
-
-        @Override
-        public void onFailure(Call<B> call, Throwable t) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                super.onFailure(call, t);
-            } else {
-                new Handler(Looper.getMainLooper()).post(() -> super.onFailure(call, t));
-            }
         }
 
         @Override
