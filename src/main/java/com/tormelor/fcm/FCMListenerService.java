@@ -77,7 +77,7 @@ public class FCMListenerService extends FirebaseMessagingService
   {
 
     Map<String, String> data = remoteMessage.getData();
-    String from = remoteMessage.f();
+    String from = remoteMessage.getFrom();
     String message = data.get("message");
     String messageType = data.get("type");
     String badge = data.get("badge");
@@ -109,7 +109,7 @@ public class FCMListenerService extends FirebaseMessagingService
       // Keep 0 when the id is not a number
     }
 
-    Log.d(TAG, String.format("From: %s", remoteMessage.h()));
+    Log.d(TAG, String.format("From: %s", remoteMessage.getFrom()));
     Log.d(TAG, "Type: " + messageType);
     Log.d(TAG, "Message: " + message);
     Log.d(TAG, "Badge: " + badge);
@@ -136,7 +136,7 @@ public class FCMListenerService extends FirebaseMessagingService
     // The cast keeps only the low 32 bits of the clock, so the value can be negative.
     MessageTracker.trackReceived(messageResponseId, (int) System.currentTimeMillis(), getApplicationContext());
     // messageResponseId is the notification id. NotificationReceiver cancels by the same id.
-    notificationManager.notify(messageResponseId, notificationBuilder.a());
+    notificationManager.notify(messageResponseId, notificationBuilder.build());
     NotificationHook.onNotificationShown(getApplicationContext());
   }
 
@@ -164,9 +164,10 @@ public class FCMListenerService extends FirebaseMessagingService
     // earlier taps keep their own extras.
     final PendingIntent pendingIntent_action = PendingIntent.getService(getApplicationContext(),
         (int) System.currentTimeMillis(),
-        intent_action, PendingIntent.FLAG_ONE_SHOT);
+        intent_action, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     Intent receiverIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
+    // Mutable so that an inline reply can add its text (API 31+ needs one of the two flags).
     // All action buttons share request code 1. FLAG_UPDATE_CURRENT rewrites the extras of that one
     // PendingIntent with each new notification.
     final PendingIntent replyActionIntent = PendingIntent.getBroadcast(getApplicationContext(), 1,
@@ -174,7 +175,7 @@ public class FCMListenerService extends FirebaseMessagingService
             .putExtra("target_id", target_id)
             .putExtra("message_response_id", messageResponseId)
             .putExtra("category", category)
-            .putExtra("reply", "reply_key"), PendingIntent.FLAG_UPDATE_CURRENT);
+            .putExtra("reply", "reply_key"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
     // A non-empty payload replaces type as messageType.
     if (!TextUtils.isEmpty(payload))
@@ -202,15 +203,15 @@ public class FCMListenerService extends FirebaseMessagingService
 
       Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notifications_channel_id);
-      notificationBuilder.e(getSmallIcon());
-      notificationBuilder.a(ContextCompat.a(getApplicationContext(),
+      notificationBuilder.setSmallIcon(getSmallIcon());
+      notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(),
           R.color.notif_accent_color));
-      notificationBuilder.b(messageType);
-      notificationBuilder.a((CharSequence) messageBody);
-      NotificationCompat.c_2 style = new NotificationCompat.c_2();
-      style.a(messageBody);
+      notificationBuilder.setContentTitle(messageType);
+      notificationBuilder.setContentText((CharSequence) messageBody);
+      NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+      style.bigText(messageBody);
       notificationBuilder.setStyle(style);
-      notificationBuilder.a(true);
+      notificationBuilder.setAutoCancel(true);
       // From API 26 the channel controls sound, so this call affects only older versions.
       notificationBuilder.setSound(defaultSoundUri);
 
@@ -230,11 +231,11 @@ public class FCMListenerService extends FirebaseMessagingService
           public void onImageLoaded(Bitmap bitmap)
           {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.b(bitmap);
-            bigPictureStyle.a((Bitmap) null);
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.bigLargeIcon((Bitmap) null);
 
             notificationBuilder.setStyle(bigPictureStyle);
-            notificationBuilder.a(pendingIntent_action);
+            notificationBuilder.setContentIntent(pendingIntent_action);
 
             if (!TextUtils.isEmpty(category))
             {
@@ -252,7 +253,7 @@ public class FCMListenerService extends FirebaseMessagingService
 
       // Runs in both branches, so with an image a notification without picture or actions appears
       // first.
-      notificationBuilder.a(pendingIntent_action);
+      notificationBuilder.setContentIntent(pendingIntent_action);
       showNotification(messageResponseId);
     }
   }
@@ -290,7 +291,7 @@ public class FCMListenerService extends FirebaseMessagingService
         NotificationCompat.Action replyBuilder = mCommentButton.build();
 
         notificationBuilder.addAction(0, getString(R.string.like), replyActionIntent);
-        notificationBuilder.a(replyBuilder);
+        notificationBuilder.addAction(replyBuilder);
       }
       else
       {
@@ -316,7 +317,7 @@ public class FCMListenerService extends FirebaseMessagingService
         NotificationCompat.Action replyBuilder = mCommentButton.build();
 
         notificationBuilder.addAction(0, getString(R.string.like), replyActionIntent);
-        notificationBuilder.a(replyBuilder);
+        notificationBuilder.addAction(replyBuilder);
 
       }
       else if (category.equals("CHALLENGE"))

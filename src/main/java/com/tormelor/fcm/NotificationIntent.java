@@ -42,11 +42,11 @@ public class NotificationIntent extends Service
       openIntent.putExtra("primary_id", Integer.toString(award_id));
     }
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-    stackBuilder.b(openIntent);
+    stackBuilder.addNextIntentWithParentStack(openIntent);
 
     // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with request code 0, so the new
     // extras are used.
-    PendingIntent openPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+    PendingIntent openPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     try
     {
@@ -120,9 +120,9 @@ public class NotificationIntent extends Service
     if (open_intent != null)
     {
       TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-      stackBuilder.b(open_intent);
+      stackBuilder.addNextIntentWithParentStack(open_intent);
 
-      PendingIntent openPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+      PendingIntent openPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       try
       {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tormelor.locations.core.model.OperatingHours;
 import com.tormelor.locations.core.model.OperatingHoursDetailed;
@@ -28,7 +28,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DateFormatterTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void daysUntilCountsCalendarDaysFromToday() {
