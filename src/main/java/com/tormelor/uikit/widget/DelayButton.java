@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import sdk.uikit.res.Styles;
+import com.tormelor.uikit.R;
 
 public class DelayButton extends AppCompatButton {
 
@@ -14,7 +14,7 @@ public class DelayButton extends AppCompatButton {
     private long delayMillis = 1000L;
 
     public DelayButton(Context context) {
-        super(new ContextThemeWrapper(context, Styles.BaseButtonTheme));
+        super(new ContextThemeWrapper(context, R.style.BaseButtonTheme));
     }
 
     public DelayButton(Context context, long delayMillis) {
@@ -23,7 +23,7 @@ public class DelayButton extends AppCompatButton {
     }
 
     public DelayButton(Context context, AttributeSet attrs) {
-        super(new ContextThemeWrapper(context, Styles.BaseButtonTheme), attrs);
+        super(new ContextThemeWrapper(context, R.style.BaseButtonTheme), attrs);
     }
 
     /**

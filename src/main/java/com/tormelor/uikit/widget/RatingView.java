@@ -9,9 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import sdk.uikit.res.Drawables;
-import sdk.uikit.res.Plurals;
-import sdk.uikit.res.Styleables;
+import com.tormelor.uikit.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,7 @@ import java.util.List;
  */
 public class RatingView extends LinearLayout {
 
-    private static final int ratingBarGoldResId = Drawables.rating_bar_gold;
+    private static final int ratingBarGoldResId = R.drawable.rating_bar_gold;
 
     private Context context;
     private int rating = 0;
@@ -96,11 +94,11 @@ public class RatingView extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.rating_view);
+                R.styleable.rating_view);
         try {
-            itemBackgroundResId = a.getResourceId(Styleables.rating_view_background_drawable, ratingBarGoldResId);
-            totalItems = a.getInteger(Styleables.rating_view_total_item, 0);
-            minimumRating = a.getInteger(Styleables.rating_view_minimum_rating, 0);
+            itemBackgroundResId = a.getResourceId(R.styleable.rating_view_background_drawable, ratingBarGoldResId);
+            totalItems = a.getInteger(R.styleable.rating_view_total_item, 0);
+            minimumRating = a.getInteger(R.styleable.rating_view_minimum_rating, 0);
         } finally {
             a.recycle();
         }
@@ -140,7 +138,7 @@ public class RatingView extends LinearLayout {
             }
             // i + 1 both picks the plural form and fills the format, so item 0 is described as
             // one.
-            view.setContentDescription(resources.getQuantityString(Plurals.rating_image_description, i + 1, (i + 1)));
+            view.setContentDescription(resources.getQuantityString(R.plurals.rating_image_description, i + 1, (i + 1)));
             itemViews.add(view);
             addView(view);
         }

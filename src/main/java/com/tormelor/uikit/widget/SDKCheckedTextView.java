@@ -7,10 +7,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.uikit.res.Colors;
-import sdk.uikit.res.Ids;
-import sdk.uikit.res.Layouts;
-import sdk.uikit.res.Styleables;
+import com.tormelor.uikit.R;
 
 /**
  * Shows one of two CheckedTextViews from layout_checked_textview, optionally with a separate
@@ -38,19 +35,19 @@ public class SDKCheckedTextView extends LinearLayout {
     }
 
     private void initViews(Context context, AttributeSet attrs) {
-        LinearLayout.inflate(context, Layouts.layout_checked_textview, this);
+        LinearLayout.inflate(context, R.layout.layout_checked_textview, this);
 
-        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, Styleables.LeftSidedCheckedTextView, 0, 0);
-        final int checkMarkType = typedArray.getInteger(Styleables.LeftSidedCheckedTextView_checkMarkType, 1);
-        final int textColor = typedArray.getResourceId(Styleables.LeftSidedCheckedTextView_textColor, Colors.black);
-        checkMarkGravity = typedArray.getInteger(Styleables.LeftSidedCheckedTextView_checkMarkGravity, 2);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LeftSidedCheckedTextView, 0, 0);
+        final int checkMarkType = typedArray.getInteger(R.styleable.LeftSidedCheckedTextView_checkMarkType, 1);
+        final int textColor = typedArray.getResourceId(R.styleable.LeftSidedCheckedTextView_textColor, R.color.black);
+        checkMarkGravity = typedArray.getInteger(R.styleable.LeftSidedCheckedTextView_checkMarkGravity, 2);
 
         // checkMarkType 2 picks the multi view. Any other value, including the default 1, picks
         // the single view.
         if (checkMarkType == 2) {
-            this.checkedTextView = (CheckedTextView) findViewById(Ids.multiCheckedTextView);
+            this.checkedTextView = (CheckedTextView) findViewById(R.id.multiCheckedTextView);
         } else {
-            this.checkedTextView = (CheckedTextView) findViewById(Ids.singleCheckedTextView);
+            this.checkedTextView = (CheckedTextView) findViewById(R.id.singleCheckedTextView);
         }
 
         this.checkedTextView.setVisibility(CheckedTextView.VISIBLE);
@@ -58,7 +55,7 @@ public class SDKCheckedTextView extends LinearLayout {
         // Gravity 1 puts the text and color on the separate label. Otherwise they go on the
         // checked view, and labelTextView stays null.
         if (checkMarkGravity == 1) {
-            labelTextView = (TextView) findViewById(Ids.label);
+            labelTextView = (TextView) findViewById(R.id.label);
             labelTextView.setTextColor(getResources().getColor(textColor));
             labelTextView.setVisibility(TextView.VISIBLE);
         } else {

@@ -11,10 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import sdk.uikit.res.Ids;
-import sdk.uikit.res.Layouts;
-import sdk.uikit.res.Styleables;
-import sdk.uikit.res.Styles;
+import com.tormelor.uikit.R;
 
 public class SDKToolbar extends AppBarLayout {
 
@@ -34,32 +31,32 @@ public class SDKToolbar extends AppBarLayout {
 
         // Without attrs, nothing is inflated and the bar stays empty.
         if (attrs != null) {
-            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.SDKToolbar);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.SDKToolbar);
             try {
                 // -1 means the attribute is unset, and BaseToolbarStyle is used instead.
-                int style = styledAttributes.getResourceId(Styleables.SDKToolbar_toolbarStyle, -1);
+                int style = styledAttributes.getResourceId(R.styleable.SDKToolbar_toolbarStyle, -1);
                 if (style == -1) {
-                    style = Styles.BaseToolbarStyle;
+                    style = R.style.BaseToolbarStyle;
                 }
 
                 ContextWrapper contextWrapper = new ContextThemeWrapper(context, style);
                 // Inflated through the themed wrapper so the toolbar takes the chosen style.
-                inflate(contextWrapper, Layouts.layout_toolbar, this);
+                inflate(contextWrapper, R.layout.layout_toolbar, this);
 
-                Toolbar toolbar = findViewById(Ids.toolbar);
-                String title = styledAttributes.getString(Styleables.SDKToolbar_toolbarTitle);
+                Toolbar toolbar = findViewById(R.id.toolbar);
+                String title = styledAttributes.getString(R.styleable.SDKToolbar_toolbarTitle);
                 if (!TextUtils.isEmpty(title)) {
                     toolbar.setTitle(title);
                 }
 
                 // This layout goes inside the Toolbar. The next one is added to this bar after the
                 // toolbar. Both use the unthemed context.
-                int childLayout = styledAttributes.getResourceId(Styleables.SDKToolbar_toolbarChildLayout, -1);
+                int childLayout = styledAttributes.getResourceId(R.styleable.SDKToolbar_toolbarChildLayout, -1);
                 if (childLayout != -1) {
                     inflate(context, childLayout, toolbar);
                 }
 
-                childLayout = styledAttributes.getResourceId(Styleables.SDKToolbar_childLayout, -1);
+                childLayout = styledAttributes.getResourceId(R.styleable.SDKToolbar_childLayout, -1);
                 if (childLayout != -1) {
                     inflate(context, childLayout, this);
                 }

@@ -6,13 +6,15 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * An autocomplete text view that passes the hint of a parent TextInputLayout to the input method
  * when it has no hint of its own.
  */
-public class InputAutocompleteTextView extends androidx.appcompat.widget.d_2 {
+public class InputAutocompleteTextView extends AppCompatAutoCompleteTextView {
 
   public InputAutocompleteTextView(Context context) {
     super(context);
