@@ -7,8 +7,8 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads an image off the main thread and hands the bitmap to the callback on the main thread.
@@ -32,9 +32,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+            URLConnection connection = new URL(imageUrl).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
@@ -43,10 +42,6 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "image download failed: " + imageUrl, e);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.tormelor.fcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +44,10 @@ public class FCMListenerServiceTest {
     }
 
     private static RemoteMessage message(int messageResponseId, String category) {
+        return new RemoteMessage.Builder("bakers@fcm.googleapis.com").setData(data(messageResponseId, category)).build();
+    }
+
+    private static Map<String, String> data(int messageResponseId, String category) {
         Map<String, String> data = new HashMap<>();
         data.put("type", "Fresh offer");
         data.put("message", "Two croissants for one today");
@@ -46,7 +55,7 @@ public class FCMListenerServiceTest {
         data.put("badge", "3");
         data.put("id", "7");
         data.put("message_response_id", String.valueOf(messageResponseId));
-        return new RemoteMessage.Builder("bakers@fcm.googleapis.com").setData(data).build();
+        return data;
     }
 
     @Test
@@ -62,6 +71,30 @@ public class FCMListenerServiceTest {
         assertEquals("Respond", notification.actions[0].title.toString());
         assertEquals("3", preferences.getString("badge_count", null));
         assertTrue(PushTestSupport.awaitTracked(41, "received").contains("received"));
+    }
+
+    @Test
+    public void imageUrlAddsTheBigPictureOnceDownloaded() throws Exception {
+        File image = File.createTempFile("offer", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Map<String, String> data = data(44, "OFFER_LINK");
+        data.put("image_url", image.toURI().toString());
+        FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
+
+        service.onMessageReceived(new RemoteMessage.Builder("bakers@fcm.googleapis.com").setData(data).build());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(notificationManager).getNotification(44).extras.get(Notification.EXTRA_PICTURE) == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Notification notification = shadowOf(notificationManager).getNotification(44);
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("Tap to read more", notification.actions[0].title.toString());
     }
 
     @Test
