@@ -109,6 +109,15 @@ public class ExpansiveLayoutManager extends LinearLayoutManager {
     }
 
     /**
+     * Off, so that RecyclerView calls onMeasure above with the item count known and keeps the size
+     * it sets (auto-measure would call it first with no items and then size the list itself).
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    /**
      * Only vertical scrolling is turned off; horizontal keeps the base behaviour.
      */
     @Override
