@@ -149,7 +149,9 @@ def main():
            "-S", "src/main/res"]
     for d in res_dirs:
         cmd += ["-S", d]
-    cmd += ["-S", os.path.dirname(ids_dir), "-I", FRAMEWORK, "-J", GEN, "-F", os.path.join(TARGET, "resources.ap_"),
+    # the assets (fonts) go into the resource APK too: Robolectric's legacy Typeface.createFromAsset
+    # looks in the APK's assets folder first and fails when there is none
+    cmd += ["-S", os.path.dirname(ids_dir), "-A", "src/main/assets", "-I", FRAMEWORK, "-J", GEN, "-F", os.path.join(TARGET, "resources.ap_"),
             "--extra-packages", ":".join(packages + APP_PACKAGES)]
     subprocess.run(cmd, check=True)
 
