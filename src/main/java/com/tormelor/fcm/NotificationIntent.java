@@ -41,25 +41,6 @@ public class NotificationIntent extends Service
     {
       openIntent.putExtra("primary_id", Integer.toString(award_id));
     }
-    TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
-    stackBuilder.addNextIntentWithParentStack(openIntent);
-
-    // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with request code 0, so the new
-    // extras are used.
-    PendingIntent openPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-    try
-    {
-      // openNotification repeats the decrement, the tracking and the send for the returned intent.
-      decrementBadgeCount();
-      MessageTracker.trackStatus(messageResponseId, getApplicationContext(), "opened");
-      openPendingIntent.send();
-    }
-    catch (PendingIntent.CanceledException e)
-    {
-      e.printStackTrace();
-    }
-
     return openIntent;
   }
 

@@ -1,6 +1,7 @@
 package com.tormelor.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +51,8 @@ public class NotificationIntentTest {
         assertEquals("com.tormelor.bakers.OFFER_DETAILS", opened.getAction());
         assertEquals("7", opened.getStringExtra("primary_id"));
         assertEquals(51, opened.getIntExtra("MESSAGE_RESPONSE_ID", 0));
-        // buildOpenIntent and openNotification each lower the count once
-        assertEquals("3", preferences.getString("badge_count", null));
+        assertNull("opened once", shadowOf(app).getNextStartedActivity());
+        assertEquals("4", preferences.getString("badge_count", null));
         assertTrue(PushTestSupport.awaitTracked(51, "opened").contains("opened"));
     }
 
