@@ -36,7 +36,7 @@ public class MainActivityTest {
         assertEquals("Stores", tabs.getTabAt(2).getText().toString());
 
         tabs.getTabAt(MainActivity.TAB_STORES).select();
-        SignedIn.idleUntil(() -> ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.places_list))
+        Screens.until("the screen", () -> ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.places_list))
                 .getAdapter().getItemCount() == 10);
     }
 

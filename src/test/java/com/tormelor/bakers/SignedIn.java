@@ -40,19 +40,8 @@ public final class SignedIn {
                         throw new AssertionError("sign-in failed: " + message);
                     }
                 });
-        idleUntil(() -> done[0]);
+        Screens.until("the sign-in", () -> done[0]);
         assertTrue(TokenStore.getAccessToken(context) != null);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FCMListenerServiceTest {
@@ -37,7 +38,7 @@ public class FCMListenerServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        PushTestSupport.startServerAndSdk();
+        LoyaltyServer.startDefault();
         Context context = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);

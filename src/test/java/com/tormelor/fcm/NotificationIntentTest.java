@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationIntentTest {
@@ -25,7 +26,7 @@ public class NotificationIntentTest {
 
     @Before
     public void setUp() throws Exception {
-        PushTestSupport.startServerAndSdk();
+        LoyaltyServer.startDefault();
         app = RuntimeEnvironment.getApplication();
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
@@ -31,7 +32,7 @@ public class NotificationReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        PushTestSupport.startServerAndSdk();
+        LoyaltyServer.startDefault();
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -4,24 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.tormelor.corekit.models.module.Controller;
-
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.List;
 
-import stub.server.LoyaltyServer;
 import stub.server.NotificationsArea;
 
-/** The stand-in server and the SDK set up as the app does, and a wait for tracked statuses. */
+/** A wait for the statuses the stand-in server tracked. */
 final class PushTestSupport {
 
     private PushTestSupport() {
-    }
-
-    static void startServerAndSdk() throws Exception {
-        LoyaltyServer.startDefault();
-        Controller.initialize(RuntimeEnvironment.getApplication(), LoyaltyServer.URL, "BakersTest", null, null, false);
     }
 
     /** Waits (running the main looper) until the server recorded status for the message. */

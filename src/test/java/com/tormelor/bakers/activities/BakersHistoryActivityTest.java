@@ -23,6 +23,7 @@ import sdk.base.core.common.TokenStore;
 import sdk.loyalty.core.navigation.IntentActions;
 import stub.server.LoyaltyServer;
 import stub.server.Members;
+import com.tormelor.bakers.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class BakersHistoryActivityTest {
@@ -37,7 +38,7 @@ public class BakersHistoryActivityTest {
         Intent intent = new Intent(IntentActions.build(RuntimeEnvironment.getApplication(), "ACTIVITY_LIST"));
         BakersHistoryActivity history = Robolectric.buildActivity(BakersHistoryActivity.class, intent).setup().get();
         RecyclerView list = history.findViewById(R.id.history_list);
-        SignedIn.idleUntil(() -> list.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> list.getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -63,7 +64,7 @@ public class BakersHistoryActivityTest {
 
         BakersHistoryActivity history = Robolectric.buildActivity(BakersHistoryActivity.class).setup().get();
         View emptyView = history.findViewById(R.id.history_empty_view);
-        SignedIn.idleUntil(() -> emptyView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> emptyView.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, history.findViewById(R.id.history_list).getVisibility());
     }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.loyalty.core.navigation.IntentActions;
 import stub.server.LoyaltyServer;
+import com.tormelor.bakers.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class BakersContentPageActivityTest {
@@ -46,7 +47,7 @@ public class BakersContentPageActivityTest {
 
         BakersContentPageActivity page = Robolectric.buildActivity(BakersContentPageActivity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.content_page_web_view);
-        SignedIn.idleUntil(() -> webView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> webView.getVisibility() == View.VISIBLE);
 
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Visit any of our stores"));
         assertEquals("FORGOT PASSWORD", page.getSupportActionBar().getTitle().toString());
@@ -56,7 +57,7 @@ public class BakersContentPageActivityTest {
     public void faqsTitleKeepsItsCase() throws Exception {
         BakersContentPageActivity page = open("faqs", app.getString(R.string.faqs_content_title));
         WebView webView = page.findViewById(R.id.content_page_web_view);
-        SignedIn.idleUntil(() -> webView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> webView.getVisibility() == View.VISIBLE);
 
         assertEquals("FAQs", page.getSupportActionBar().getTitle().toString());
     }
@@ -65,7 +66,7 @@ public class BakersContentPageActivityTest {
     public void unknownPageShowsTheErrorState() throws Exception {
         BakersContentPageActivity page = open("no-such-page", "Help");
         View errorView = page.findViewById(R.id.error_view);
-        SignedIn.idleUntil(() -> errorView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> errorView.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, page.findViewById(R.id.content_page_web_view).getVisibility());
         assertTrue(((TextView) page.findViewById(R.id.error_message)).getText().toString().contains("does not exist"));

@@ -1,11 +1,10 @@
 package com.tormelor.bakers.location;
 
-import static com.tormelor.bakers.location.StoresTestSupport.waitFor;
+import static com.tormelor.bakers.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,22 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BakersPlacesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StoresTestSupport.startServer();
+        LoyaltyServer.startDefault();
     }
 
     @Test
     public void listShowsTheFirstTenStoresMapTabShowsMarkersAndBackReturnsToList() throws Exception {
         BakersPlacesActivity activity = Robolectric.buildActivity(BakersPlacesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.places_list);
-        waitFor("the stores", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        until("the stores", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
 
         // 12 stores are seeded; the first request asks for 10.
         assertEquals(10, list.getAdapter().getItemCount());
@@ -49,7 +47,7 @@ public class BakersPlacesActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         MapView map = activity.findViewById(R.id.places_map);
         tabs.getTabAt(1).select();
-        waitFor("the markers", () -> map.getChildCount() == 10);
+        until("the markers", () -> map.getChildCount() == 10);
         assertEquals(View.VISIBLE, map.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 

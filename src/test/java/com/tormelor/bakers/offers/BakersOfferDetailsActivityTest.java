@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import sdk.loyalty.core.navigation.IntentActions;
+import com.tormelor.bakers.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class BakersOfferDetailsActivityTest {
@@ -32,7 +33,7 @@ public class BakersOfferDetailsActivityTest {
     @Test
     public void showsHeadingAndEndDate() throws Exception {
         BakersOfferDetailsActivity offer = open("2");
-        SignedIn.idleUntil(() -> offer.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> offer.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
 
         Calendar fiveDays = Calendar.getInstance();
         fiveDays.add(Calendar.DAY_OF_YEAR, 5);
@@ -44,7 +45,7 @@ public class BakersOfferDetailsActivityTest {
     @Test
     public void offerWithoutEndDateHidesTheValidity() throws Exception {
         BakersOfferDetailsActivity offer = open("1");
-        SignedIn.idleUntil(() -> offer.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> offer.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
 
         assertEquals("Free coffee with any loaf", text(offer, R.id.heading_text_view));
         assertEquals(View.GONE, offer.findViewById(R.id.validity_text_view).getVisibility());
@@ -54,13 +55,13 @@ public class BakersOfferDetailsActivityTest {
     public void unknownOfferShowsTheErrorAndRetryLoadsAgain() throws Exception {
         BakersOfferDetailsActivity offer = open("999");
         View errorView = offer.findViewById(R.id.error_view);
-        SignedIn.idleUntil(() -> errorView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> errorView.getVisibility() == View.VISIBLE);
         assertEquals("This offer is no longer available.", text(offer, R.id.error_message));
 
         offer.findViewById(R.id.retry_text_view).performClick();
         assertEquals(View.VISIBLE, offer.findViewById(R.id.loading_gif_view).getVisibility());
         assertEquals(View.GONE, errorView.getVisibility());
-        SignedIn.idleUntil(() -> errorView.getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, offer.findViewById(R.id.loading_gif_view).getVisibility());
     }
 

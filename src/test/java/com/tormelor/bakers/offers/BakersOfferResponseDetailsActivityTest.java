@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.loyalty.core.navigation.IntentActions;
+import com.tormelor.bakers.Screens;
 
 /** The seeded responses 101, 102 and 103 can be used for 0, 3 and 30 more days. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class BakersOfferResponseDetailsActivityTest {
         intent.putExtra("primary_id", id);
         BakersOfferResponseDetailsActivity activity =
                 Robolectric.buildActivity(BakersOfferResponseDetailsActivity.class, intent).setup().get();
-        SignedIn.idleUntil(() -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        Screens.until("the screen", () -> activity.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
         return activity;
     }
 

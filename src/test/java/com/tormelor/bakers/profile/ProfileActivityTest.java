@@ -26,19 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import com.tormelor.bakers.Screens;
 
 /**
  * The profile landing screen against the stand-in server, signed in as the seeded member.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileActivityTest {
 
     private String accessToken;
@@ -50,7 +49,7 @@ public class ProfileActivityTest {
 
     private ProfileActivity openLoaded() throws InterruptedException {
         final ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        SignedInMember.waitFor("the profile", () ->
+        Screens.until("the profile", () ->
                 "Jane Doe".equals(((TextView) activity.findViewById(R.id.name_text_view)).getText().toString()));
         return activity;
     }
@@ -134,7 +133,7 @@ public class ProfileActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         final String updated = activity.getString(R.string.avatar_updated);
-        SignedInMember.waitFor("the upload", () -> {
+        Screens.until("the upload", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
             return message != null && updated.contentEquals(message.getText());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,13 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import com.tormelor.bakers.Screens;
 
 /**
  * The profile edit screen: fields filled from the stand-in server, a change saved through it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileEditActivityTest {
 
     @Test
@@ -33,7 +31,7 @@ public class ProfileEditActivityTest {
                 .putExtra("view_mode", "edit");
         final ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class, intent).setup().get();
         final View save = activity.findViewById(R.id.profile_save_button);
-        SignedInMember.waitFor("the form", save::isEnabled);
+        Screens.until("the form", save::isEnabled);
 
         BakersProfileEditText firstName = activity.findViewById(R.id.first_name_field);
         assertEquals("Jane", firstName.mEditText.getText().toString());
@@ -41,7 +39,7 @@ public class ProfileEditActivityTest {
         mobile.mEditText.setText("+61400000999");
         save.performClick();
 
-        SignedInMember.waitFor("the save", activity::isFinishing);
+        Screens.until("the save", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("+61400000999", SignedInMember.profile(accessToken).get("mobile_phone").getAsString());
         // Unchanged fields were not sent.
@@ -55,7 +53,7 @@ public class ProfileEditActivityTest {
                 .putExtra("view_mode", "view");
         ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class, intent).setup().get();
         final BakersProfileEditText firstName = activity.findViewById(R.id.first_name_field);
-        SignedInMember.waitFor("the form", () -> "Jane".contentEquals(firstName.mEditText.getText()));
+        Screens.until("the form", () -> "Jane".contentEquals(firstName.mEditText.getText()));
 
         assertEquals(View.GONE, activity.findViewById(R.id.profile_save_button).getVisibility());
         assertTrue(!firstName.mEditText.isEnabled());

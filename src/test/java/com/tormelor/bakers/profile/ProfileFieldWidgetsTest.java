@@ -3,7 +3,6 @@ package com.tormelor.bakers.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * getDataChanges of the profile widgets: null while unchanged, dates compared in server form,
  * gender reported as its key, booleans as "true"/"false".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileFieldWidgetsTest {
 
     private static Metadata metadata(String json) {

@@ -25,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.server.LoyaltyServer;
+import com.tormelor.bakers.SignedIn;
+import com.tormelor.bakers.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeNotificationJobServiceTest {
@@ -52,15 +54,15 @@ public class ChallengeNotificationJobServiceTest {
     public void jobForAnIdOpensTheChallengeScreenWithThatChallenge() throws Exception {
         LoyaltyServer.startDefault();
         Application application = RuntimeEnvironment.getApplication();
-        SignedIn.signIn(application);
+        SignedIn.member();
         ChallengeNotificationJobService service = Robolectric.buildService(ChallengeNotificationJobService.class).create().get();
 
         assertTrue(service.onStartJob(jobFor(2)));
 
         Intent[] next = new Intent[1];
-        SignedIn.until("the challenge screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
+        Screens.until("the challenge screen", () -> (next[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals("com.tormelor.bakers.CHALLENGE_DETAILS", next[0].getAction());
-        SignedIn.until("the job to finish", () -> shadowOf(service).getIsJobFinished());
+        Screens.until("the job to finish", () -> shadowOf(service).getIsJobFinished());
         ChallengeDetailsActivity screen = Robolectric.buildActivity(ChallengeDetailsActivity.class, next[0]).setup().get();
         assertEquals("Rate the new croissant",
                 ((TextView) screen.findViewById(R.id.challenge_heading_text_view)).getText().toString());

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import stub.server.LoyaltyServer;
+import com.tormelor.bakers.SignedIn;
+import com.tormelor.bakers.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesPagerFragmentTest {
@@ -35,7 +37,7 @@ public class ChallengesPagerFragmentTest {
     public void setUp() throws Exception {
         LoyaltyServer.startDefault();
         Application application = RuntimeEnvironment.getApplication();
-        SignedIn.signIn(application);
+        SignedIn.member();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -70,7 +72,7 @@ public class ChallengesPagerFragmentTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Challenges", tabs.getTabAt(0).getText().toString());
         assertEquals("Categories", tabs.getTabAt(1).getText().toString());
-        SignedIn.until("the challenges", () -> challengesList().getAdapter().getCount() == 5);
+        Screens.until("the challenges", () -> challengesList().getAdapter().getCount() == 5);
         assertEquals("Try our sourdough", ((Challenge) challengesList().getAdapter().getItem(0)).getHeading());
     }
 
@@ -78,10 +80,10 @@ public class ChallengesPagerFragmentTest {
     public void categoryFilterArgumentNarrowsTheListAndIsChecked() {
         show("Social");
 
-        SignedIn.until("the Social challenges", () -> challengesList().getAdapter().getCount() == 2);
+        Screens.until("the Social challenges", () -> challengesList().getAdapter().getCount() == 2);
         assertEquals("Social", category(0));
         assertEquals("Social", category(1));
-        SignedIn.until("the categories", () -> categoriesList().getAdapter().getCount() == 3);
+        Screens.until("the categories", () -> categoriesList().getAdapter().getCount() == 3);
         assertEquals("Social", categoriesList().getAdapter().getItem(categoriesList().getCheckedItemPosition()));
     }
 
@@ -90,7 +92,7 @@ public class ChallengesPagerFragmentTest {
         show(null);
         ViewPager pager = activity.findViewById(R.id.tabs_pager_view_pager);
         pager.setCurrentItem(1);
-        SignedIn.until("the categories", () -> categoriesList().getAdapter().getCount() == 3);
+        Screens.until("the categories", () -> categoriesList().getAdapter().getCount() == 3);
         assertEquals("All categories", categoriesList().getAdapter().getItem(categoriesList().getCheckedItemPosition()));
 
         int taste = 1;
@@ -98,14 +100,14 @@ public class ChallengesPagerFragmentTest {
         categoriesList().performItemClick(null, taste, taste);
 
         assertEquals(0, pager.getCurrentItem());
-        SignedIn.until("the Taste challenges", () -> challengesList().getAdapter().getCount() == 3);
+        Screens.until("the Taste challenges", () -> challengesList().getAdapter().getCount() == 3);
         assertEquals("Taste", category(2));
     }
 
     @Test
     public void tappingAChallengeOpensTheChallengeScreen() {
         show(null);
-        SignedIn.until("the challenges", () -> challengesList().getAdapter().getCount() == 5);
+        Screens.until("the challenges", () -> challengesList().getAdapter().getCount() == 5);
 
         challengesList().performItemClick(null, 3, 3);
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LoyaltyServer;
+import com.tormelor.bakers.Screens;
 
 /** The seeded page 1 is the forgot-password page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class ContentNotificationJobServiceTest {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt("target_id", pageId);
         job.onStartJob(Jobs.params(extras));
-        SignedIn.idleUntil(() -> shadowOf(job).getIsJobFinished());
+        Screens.until("the screen", () -> shadowOf(job).getIsJobFinished());
         return job;
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.loyalty.core.navigation.IntentActions;
+import com.tormelor.bakers.Screens;
 
 /** Seeded offers: 1 a coupon, 2 a link. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class OfferNotificationJobServiceTest {
     @Test
     public void couponCopiesTheCodeAndOpensTheResponse() throws Exception {
         runJob("OFFER_COUPON", 1);
-        SignedIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.until("the screen", () -> shadowOf(app).peekNextStartedActivity() != null);
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("CPN-"));
@@ -72,12 +73,12 @@ public class OfferNotificationJobServiceTest {
         extras.putInt("target_id", offerId);
         extras.putString("category", category);
         job.onStartJob(Jobs.params(extras));
-        SignedIn.idleUntil(() -> shadowOf(job).getIsJobFinished());
+        Screens.until("the screen", () -> shadowOf(job).getIsJobFinished());
     }
 
     private String latestNotificationText() throws InterruptedException {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SignedIn.idleUntil(() -> shadowOf(manager).getNotification(1) != null);
+        Screens.until("the screen", () -> shadowOf(manager).getNotification(1) != null);
         Notification notification = shadowOf(manager).getNotification(1);
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }

@@ -1,11 +1,10 @@
 package com.tormelor.bakers.location.details;
 
-import static com.tormelor.bakers.location.StoresTestSupport.waitFor;
+import static com.tormelor.bakers.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.tormelor.bakers.R;
-import com.tormelor.bakers.location.StoresTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,15 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BakersPlaceDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StoresTestSupport.startServer();
+        LoyaltyServer.startDefault();
     }
 
     private static BakersPlaceDetailsActivity open(String id) {
@@ -48,7 +45,7 @@ public class BakersPlaceDetailsActivityTest {
 
     private static BakersPlaceDetailsActivity openLoaded(String id) throws InterruptedException {
         BakersPlaceDetailsActivity activity = open(id);
-        waitFor("the store", () -> visibility(activity, R.id.content_view) == View.VISIBLE);
+        until("the store", () -> visibility(activity, R.id.content_view) == View.VISIBLE);
         return activity;
     }
 
@@ -63,7 +60,7 @@ public class BakersPlaceDetailsActivityTest {
         assertEquals("Closed", text(activity, R.id.time_sun_text_view));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.hours_empty_text_view));
         MapView map = activity.findViewById(R.id.map_view);
-        waitFor("the marker", () -> map.getChildCount() == 1);
+        until("the marker", () -> map.getChildCount() == 1);
     }
 
     @Test
@@ -101,11 +98,11 @@ public class BakersPlaceDetailsActivityTest {
     @Test
     public void unknownStoreShowsTheErrorAndRetryReloads() throws Exception {
         BakersPlaceDetailsActivity activity = open("999");
-        waitFor("the error", () -> visibility(activity, R.id.error_view) == View.VISIBLE);
+        until("the error", () -> visibility(activity, R.id.error_view) == View.VISIBLE);
         assertEquals("Store not found.", text(activity, R.id.error_message));
 
         activity.findViewById(R.id.retry_text_view).performClick();
         assertEquals(View.GONE, visibility(activity, R.id.error_view));
-        waitFor("the error again", () -> visibility(activity, R.id.error_view) == View.VISIBLE);
+        until("the error again", () -> visibility(activity, R.id.error_view) == View.VISIBLE);
     }
 }
