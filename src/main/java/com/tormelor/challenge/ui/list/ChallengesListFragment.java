@@ -62,10 +62,6 @@ public class ChallengesListFragment extends Fragment {
         loadChallenges();
     }
 
-    public String getCategoryFilter() {
-        return categoryFilter;
-    }
-
     private void loadChallenges() {
         StellarChallenges.getChallenges(false, 1, null, null, categoryFilter, new StellarChallenges.ChallengesListener() {
             @Override

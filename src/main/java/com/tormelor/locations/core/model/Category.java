@@ -1,10 +1,9 @@
 package com.tormelor.locations.core.model;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 /**
- * A place category, e.g. {"id": 3, "name": "bakery", "label": "Bakery", "parent_id": null}.
+ * A place category, e.g. {"id": 3, "name": "bakery", "label": "Bakery"}.
  */
 public class Category {
     @Expose
@@ -13,9 +12,6 @@ public class Category {
     private String name;
     @Expose
     private String label;
-    @SerializedName("parent_id")
-    @Expose
-    private Integer parentId;
 
     public int getId() {
         return id;
@@ -27,9 +23,5 @@ public class Category {
 
     public String getLabel() {
         return label;
-    }
-
-    public Integer getParentId() {
-        return parentId;
     }
 }
