@@ -34,7 +34,7 @@ public class RatingView extends LinearLayout {
     }
 
     public RatingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RatingView(Context context, AttributeSet attrs) {

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.tormelor.uikit.R;
 import com.tormelor.uikit.widget.search.InputAutocompleteTextView;
 
@@ -95,12 +96,13 @@ public class UikitControlsTest {
     }
 
     @Test
-    public void minimumRatingIsPreselected() {
-        RatingView rating = new RatingView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.total_item, "5").build());
+    public void ratingMadeInCodePreselectsTheMinimum() {
+        RatingView rating = new RatingView(activity);
+        rating.setTotalItem(5);
 
         rating.setMinimumRating(2);
 
+        assertEquals(5, rating.getChildCount());
         assertEquals(2, rating.getRating());
         assertTrue(rating.getChildAt(1).isSelected());
         assertFalse(rating.getChildAt(2).isSelected());
@@ -181,6 +183,19 @@ public class UikitControlsTest {
         assertNotNull(view.onCreateInputConnection(info));
 
         assertEquals("Search a store", info.hintText.toString());
+    }
+
+    @Test
+    public void autocompleteInsideATextInputLayoutPassesTheLayoutsHint() {
+        TextInputLayout layout = new TextInputLayout(activity);
+        layout.setHint("Postcode");
+        InputAutocompleteTextView view = new InputAutocompleteTextView(activity);
+        layout.addView(view);
+        EditorInfo info = new EditorInfo();
+
+        assertNotNull(view.onCreateInputConnection(info));
+
+        assertEquals("Postcode", info.hintText.toString());
     }
 
     @Test

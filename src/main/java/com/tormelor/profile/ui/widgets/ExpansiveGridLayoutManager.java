@@ -54,9 +54,9 @@ public class ExpansiveGridLayoutManager extends GridLayoutManager {
 
         int width = 0;
         int height = 0;
-        // Only as many positions as the scrap list holds are measured. With an empty list the size
-        // stays 0 unless the spec is EXACTLY.
-        for (int i = 0; i < recycler.getScrapList().size(); i++) {
+        // Every adapter item is measured, not just visible ones, so each needs a view and the cost
+        // grows with the item count.
+        for (int i = 0; i < getItemCount(); i++) {
             measureScrapChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     mMeasuredDimension);
@@ -99,6 +99,15 @@ public class ExpansiveGridLayoutManager extends GridLayoutManager {
         }
 
         setMeasuredDimension(width, height);
+    }
+
+    /**
+     * Off, so that RecyclerView calls onMeasure above with the item count known and keeps the size
+     * it sets (auto-measure would call it first with no items and then size the list itself).
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
     }
 
     /**

@@ -34,11 +34,13 @@ public class InputAutocompleteTextView extends AppCompatAutoCompleteTextView {
     // The parent hint is used only when a connection was created and this view has no hint of its
     // own, so an explicit hint always takes precedence.
     if (ic != null && editorInfo.hintText == null) {
-      // If we don't have a hint and our parent is a TextInputLayout, use its hint for the
-      // EditorInfo.
+      // If we don't have a hint and an ancestor is a TextInputLayout, use its hint for the
+      // EditorInfo. TextInputLayout puts its edit field inside an inner frame, so the layout is
+      // looked for above the direct parent too.
       ViewParent parent = getParent();
-      // Only the direct parent is checked; under any other parent the hint sent to the input
-      // method stays null.
+      while (parent != null && !(parent instanceof TextInputLayout)) {
+        parent = parent.getParent();
+      }
       if (parent instanceof TextInputLayout) {
         editorInfo.hintText = ((TextInputLayout) parent).getHint();
       }

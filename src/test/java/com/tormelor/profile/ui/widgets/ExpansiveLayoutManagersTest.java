@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,18 @@ public class ExpansiveLayoutManagersTest {
         assertEquals(150, list.getMeasuredHeight());
         assertEquals(100, list.getMeasuredWidth());
         assertFalse(manager.canScrollVertically());
+    }
+
+    @Test
+    public void gridManagerSizesTheListToAllItsRows() {
+        int[] heights = new int[30];
+        Arrays.fill(heights, 50);
+        RecyclerView list = list(new ExpansiveGridLayoutManager(activity, 3), heights);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+
+        assertEquals(500, list.getMeasuredHeight());
     }
 
     @Test
