@@ -36,7 +36,8 @@ import java.util.List;
 /**
  * The stores as a list (tab 0) and as map markers (tab 1), on the TabLayout the activity gives
  * ({@link #setTabLayout(TabLayout)}). The request parameters are the LocationParams under
- * "primary_params" in the "places_list_bundle" argument. A store opens its details.
+ * "primary_params" in the "places_list_bundle" argument; scrolling the list to its end loads the
+ * next page with the same limit. A store opens its details.
  */
 public class BakersPlacesFragment extends Fragment {
 
@@ -51,6 +52,9 @@ public class BakersPlacesFragment extends Fragment {
     private final List<Place> places = new ArrayList<>();
     private final PlacesAdapter adapter = new PlacesAdapter();
     private GoogleMap map;
+    private int pagesLoaded;
+    private boolean loading;
+    private boolean lastPageLoaded;
 
     public void setTabLayout(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
@@ -91,6 +95,14 @@ public class BakersPlacesFragment extends Fragment {
 
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (!recyclerView.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(googleMap -> {
             map = googleMap;
@@ -141,19 +153,42 @@ public class BakersPlacesFragment extends Fragment {
     }
 
     private void loadPlaces() {
+        loadPage(getParams(), 1);
+    }
+
+    /** The page after the last one loaded, until a page comes back with fewer places than the limit. */
+    private void loadNextPage() {
+        if (loading || lastPageLoaded || pagesLoaded == 0) {
+            return;
+        }
+        LocationParams params = new LocationParams();
+        params.setLimit(getParams().getLimit());
+        params.setPage(pagesLoaded + 1);
+        loadPage(params, pagesLoaded + 1);
+    }
+
+    private void loadPage(final LocationParams params, final int page) {
+        loading = true;
         progressView.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);
-        new PlacesApi().getPlaces(getParams(), new ListenerModel<BaseModel<Places>, Places>() {
+        new PlacesApi().getPlaces(params, new ListenerModel<BaseModel<Places>, Places>() {
             @Override
             public void success(Places data) {
                 if (getView() == null) {
                     return;
                 }
+                loading = false;
                 progressView.setVisibility(View.GONE);
-                places.clear();
-                if (data != null && data.getPlaces() != null) {
-                    places.addAll(data.getPlaces());
+                if (page == 1) {
+                    places.clear();
                 }
+                List<Place> received = data == null ? null : data.getPlaces();
+                if (received != null) {
+                    places.addAll(received);
+                }
+                pagesLoaded = page;
+                Integer limit = params == null ? null : params.getLimit();
+                lastPageLoaded = limit == null || received == null || received.size() < limit;
                 adapter.notifyDataSetChanged();
                 showMarkers();
                 if (places.isEmpty()) {
@@ -166,6 +201,7 @@ public class BakersPlacesFragment extends Fragment {
                 if (getView() == null) {
                     return;
                 }
+                loading = false;
                 progressView.setVisibility(View.GONE);
                 showMessage(TextUtils.isEmpty(error) ? getString(R.string.error_generic) : error);
             }

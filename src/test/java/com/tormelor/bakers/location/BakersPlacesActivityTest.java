@@ -63,4 +63,28 @@ public class BakersPlacesActivityTest {
         LocationParams params = details.getParcelableExtra("primary_params");
         assertEquals(Integer.valueOf(10), params.getLimit());
     }
+
+    @Test
+    public void scrollingTheListToItsEndShowsTheLastStoresInTheListAndOnTheMap() {
+        BakersPlacesActivity activity = Robolectric.buildActivity(BakersPlacesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.places_list);
+        until("the stores", () -> list.getChildCount() > 0);
+
+        list.scrollToPosition(9);
+        until("the next page", () -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        until("the last rows", () -> list.findViewHolderForAdapterPosition(11) != null);
+
+        assertEquals("Bakers Williamstown", label(list, 10));
+        assertEquals("Bakers Box Hill", label(list, 11));
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        MapView map = activity.findViewById(R.id.places_map);
+        tabs.getTabAt(1).select();
+        until("all the markers", () -> map.getChildCount() == 12);
+    }
+
+    private static String label(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.place_label_text_view)).getText().toString();
+    }
 }
