@@ -9,6 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.tormelor.bakers.MainActivity;
+import com.tormelor.bakers.Screens;
+import com.tormelor.bakers.SignedIn;
+import com.tormelor.challenge.ui.ChallengeDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,21 +64,28 @@ public class NotificationIntentTest {
     }
 
     @Test
-    public void lastBadgeIsRemoved() {
+    public void challengeTapShowsThatChallengeAndRemovesTheLastBadge() throws Exception {
+        SignedIn.member();
         preferences.edit().putString("badge_count", "1").commit();
 
         tap("challenge", 3, 52);
 
-        assertEquals("com.tormelor.bakers.CHALLENGE_DETAILS", shadowOf(app).getNextStartedActivity().getAction());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tormelor.bakers.CHALLENGE_DETAILS", opened.getAction());
         assertTrue(!preferences.contains("badge_count"));
+        ChallengeDetailsActivity screen = Robolectric.buildActivity(ChallengeDetailsActivity.class, opened).setup().get();
+        TextView heading = screen.findViewById(sdk.challenges.R.id.challenge_heading_text_view);
+        Screens.until("the challenge", () -> "Pie of the month".equals(heading.getText().toString()));
     }
 
     @Test
-    public void unknownTypeFallsBackToMessages() {
+    public void unknownTypeFallsBackToMessagesOnTheMainScreen() {
         tap("bakers@fcm.googleapis.com", 0, 53);
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tormelor.bakers.MESSAGES", opened.getAction());
         assertEquals(53, opened.getIntExtra("MESSAGE_RESPONSE_ID", 0));
+        assertEquals(MainActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 }

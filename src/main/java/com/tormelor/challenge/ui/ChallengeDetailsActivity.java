@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.tormelor.challenge.core.Challenge;
+import com.tormelor.challenge.core.StellarChallenges;
 
 import sdk.challenges.R;
 import sdk.loyalty.core.app.base.tracking.TrackedScreen;
@@ -16,7 +17,8 @@ import sdk.loyalty.core.navigation.IntentActions;
 
 /**
  * The challenge screen: shows the heading and description of the challenge given as JSON in the
- * "Challenge" extra. Opened by the CHALLENGE_DETAILS action.
+ * "Challenge" extra, or else of the challenge loaded by the id in the "primary_id" extra (a
+ * notification tap). Opened by the CHALLENGE_DETAILS action.
  */
 public class ChallengeDetailsActivity extends AppCompatActivity implements TrackedScreen {
 
@@ -37,10 +39,27 @@ public class ChallengeDetailsActivity extends AppCompatActivity implements Track
         setContentView(R.layout.activity_challenge);
 
         Challenge challenge = new Gson().fromJson(getIntent().getStringExtra(EXTRA_CHALLENGE), Challenge.class);
-        if (challenge == null) {
+        String id = getIntent().getStringExtra("primary_id");
+        if (challenge != null) {
+            showChallenge(challenge);
+        } else if (id != null) {
+            StellarChallenges.getChallenge(Integer.parseInt(id), false, new StellarChallenges.ChallengeListener() {
+                @Override
+                public void success(Challenge challenge) {
+                    showChallenge(challenge);
+                }
+
+                @Override
+                public void failure(String message) {
+                    finish();
+                }
+            });
+        } else {
             finish();
-            return;
         }
+    }
+
+    private void showChallenge(Challenge challenge) {
         setTitle(challenge.getHeading());
         ((TextView) findViewById(R.id.challenge_heading_text_view)).setText(challenge.getHeading());
         ((TextView) findViewById(R.id.challenge_description_text_view)).setText(challenge.getDescription());

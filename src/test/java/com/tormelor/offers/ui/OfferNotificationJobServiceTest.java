@@ -1,6 +1,7 @@
 package com.tormelor.offers.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PersistableBundle;
 
+import java.util.Map;
+
 import com.tormelor.bakers.Jobs;
 import com.tormelor.bakers.R;
 import com.tormelor.bakers.SignedIn;
+import com.tormelor.fcm.FCMListenerService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +43,16 @@ public class OfferNotificationJobServiceTest {
     }
 
     @Test
-    public void clipShowsTheClippedNotification() throws Exception {
+    public void clipShowsTheClippedNotificationOnTheAppsChannel() throws Exception {
+        // The push whose button starts the job; posting it creates the app's channel.
+        Robolectric.setupService(FCMListenerService.class).onMessageReceived(new RemoteMessage.Builder("bakers@fcm.googleapis.com")
+                .setData(Map.of("type", "Fresh offer", "message", "Clip it", "category", "OFFER_CLIP", "id", "1",
+                        "message_response_id", "45")).build());
         runJob("OFFER_CLIP", 1);
 
         assertEquals(app.getString(R.string.offer_is_clipped), latestNotificationText());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(1).getChannelId()));
     }
 
     @Test
