@@ -2,7 +2,7 @@
 // member's email and password and issues tokens; sign-up (api/sign_up) stores a member who must
 // confirm the email; api/confirmations prints the confirmation mail (its link, GET
 // api/confirmations?confirmation_token=..., confirms); api/profile/change_password checks the
-// current password, then stores the new one.
+// current password, then stores the new one (which ends a forced password change).
 package stub.server;
 
 import java.util.Collections;
@@ -39,7 +39,7 @@ final class AuthArea {
                 exchange.error(403, EMAIL_NOT_CONFIRMED, "You have to confirm your email address before continuing.");
                 return;
             }
-            exchange.send(200, tokenResponse(s.members().issueTokens(member)));
+            exchange.send(200, tokenResponse(s.members().issueTokens(member), member.forceResetPassword));
         });
 
         // confirmation token -> member
@@ -145,6 +145,7 @@ final class AuthArea {
                 return;
             }
             member.password = password;
+            member.forceResetPassword = false;
             exchange.data(Collections.singletonMap("message", "Your password has been changed."));
         });
     }
@@ -162,14 +163,14 @@ final class AuthArea {
                 + "-----");
     }
 
-    private static Map<String, Object> tokenResponse(String[] tokens) {
+    private static Map<String, Object> tokenResponse(String[] tokens, boolean forceResetPassword) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("access_token", tokens[0]);
         body.put("refresh_token", tokens[1]);
         body.put("token_type", "bearer");
         body.put("expires_in", 7200);
         body.put("created_at", System.currentTimeMillis() / 1000);
-        body.put("force_reset_password", false);
+        body.put("force_reset_password", forceResetPassword);
         body.put("visitor", false);
         return body;
     }

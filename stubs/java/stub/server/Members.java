@@ -5,6 +5,7 @@ package stub.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +21,9 @@ public class Members {
         public String email;
         public String password;
         public boolean confirmed;
+        /** Sign-in answers force_reset_password: true until the member changes the password. */
+        @SerializedName("force_reset_password")
+        public boolean forceResetPassword;
         public JsonObject profile = new JsonObject();
     }
 

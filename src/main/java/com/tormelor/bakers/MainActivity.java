@@ -23,12 +23,15 @@ import com.tormelor.corekit.rest.params.RequestParams;
 import com.tormelor.locations.core.api.factory.ParamsFactory;
 import com.tormelor.uikit.widget.BaseViewPager;
 
+import loyalty.sdk.common.state.PasswordChangeFlag;
 import sdk.loyalty.core.app.base.tracking.TrackedScreen;
+import sdk.loyalty.core.navigation.IntentActions;
 
 /**
  * The signed-in member's main screen: Challenges, FAQs and Stores pages under a toolbar whose menu
  * opens the screens that have no other entry. The {@code tab_position} extra selects the page it
- * shows (0 when absent), also when the screen is brought back with a new intent.
+ * shows (0 when absent), also when the screen is brought back with a new intent. A member who must
+ * change the password is sent to the change-password screen when it opens.
  */
 public class MainActivity extends AppCompatActivity implements TrackedScreen {
 
@@ -54,6 +57,10 @@ public class MainActivity extends AppCompatActivity implements TrackedScreen {
         viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(viewPager);
         selectTab(getIntent());
+        // A member the server asks to change the password is sent there first.
+        if (PasswordChangeFlag.isRequired()) {
+            startActivity(new Intent(IntentActions.build(this, "RESET_PASSWORD")));
+        }
     }
 
     @Override

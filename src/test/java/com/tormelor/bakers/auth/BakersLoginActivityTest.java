@@ -3,6 +3,7 @@ package com.tormelor.bakers.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -45,8 +46,17 @@ public class BakersLoginActivityTest {
     @Test
     public void seededMemberReachesMain() {
         BakersLoginActivity login = signIn("jane@example.com", "Password1");
-        assertEquals(MainActivity.class.getName(), Screens.nextActivity(login).getComponent().getClassName());
+        Intent main = Screens.nextActivity(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(Session.isLoggedIn(login));
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class, main).setup().get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedMemberIsSentFromMainToChangePassword() {
+        Intent main = Screens.nextActivity(signIn("reset@example.com", "Password1"));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("com.tormelor.bakers.RESET_PASSWORD", shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
