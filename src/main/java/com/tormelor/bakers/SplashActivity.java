@@ -64,6 +64,13 @@ public class SplashActivity extends AppCompatActivity implements TrackedScreen {
   }
 
   @Override
+  protected void onDestroy() {
+    // Leaving the splash during the delay (Back, or the screen destroyed) cancels the navigation.
+    navigationCancelled = true;
+    super.onDestroy();
+  }
+
+  @Override
   public int getScreenName() {
     return R.string.screen_splash;
   }

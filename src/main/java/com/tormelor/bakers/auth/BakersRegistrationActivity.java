@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import lib.core.auth.ui.registration.BaseRegistrationActivity;
 import shared.core.common.dialog.AlertDialogHelper;
@@ -549,7 +550,7 @@ public class BakersRegistrationActivity extends BaseRegistrationActivity {
             request.setPostalCode(postcode);
             // birthDate is local midnight from the picker and is formatted in the default time
             // zone, so the chosen day is kept, for example 1990-03-07.
-            request.setBirthdate(new SimpleDateFormat("yyyy-MM-dd").format(birthDate));
+            request.setBirthdate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthDate));
             request.setCustomField(getString(R.string.field_gender), selectedGender);
             request.setPassword(password);
             request.setPasswordConfirmation(confirmPassword);

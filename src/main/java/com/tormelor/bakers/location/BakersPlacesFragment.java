@@ -270,8 +270,8 @@ public class BakersPlacesFragment extends Fragment {
         public void onBindViewHolder(@NonNull PlaceHolder holder, int position) {
             final Place place = places.get(position);
             holder.label.setText(place.getLabel());
-            holder.address.setText(TextUtils.isEmpty(place.getCity())
-                    ? place.getAddress() : place.getAddress() + ", " + place.getCity());
+            holder.address.setText(TextUtils.isEmpty(place.getCity()) ? place.getAddress()
+                    : TextUtils.isEmpty(place.getAddress()) ? place.getCity() : place.getAddress() + ", " + place.getCity());
             holder.itemView.setOnClickListener(v -> openPlace(place));
         }
 

@@ -82,11 +82,11 @@ public class BakersOfferResponseDetailsActivity extends
             Date endDate = offerResponse.getUsageEndDate();
             int daysLeft = DateFormatter.daysUntil(endDate);
             // 0 shows the "today" text; 1 to 10 show a count, e.g. 3 uses quantity 3 to pick the
-            // plural; above 10 the countdown is hidden.
+            // plural; above 10 or past the end date the countdown is hidden.
             if (daysLeft == 0) {
                 expiresInDaysView.setText(getString(R.string.expires_today));
                 expiresInDaysView.setVisibility(View.VISIBLE);
-            } else if (daysLeft <= 10) {
+            } else if (daysLeft > 0 && daysLeft <= 10) {
                 String expiresInDays = getResources()
                         .getQuantityString(R.plurals.expires_in_days_count, daysLeft, daysLeft);
                 expiresInDaysView.setText(expiresInDays);

@@ -237,7 +237,7 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         if (avatarView.getAvatarUri() != null) {
             setProgressVisible(true);
             // The picked image is decoded into a 160 by 160 bitmap, saved to a file and sent as
-            // image/png. A null bitmap sends nothing.
+            // image/png. A null bitmap sends nothing; an image that can't be decoded fails the update.
             ImageLoader.RequestBuilder requestBuilder =
                     ImageLoader.with(getApplicationContext(), ImageLoader.ResultType.BITMAP);
             requestBuilder.load(avatarView.getAvatarUri());
@@ -253,6 +253,7 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
 
                 @Override
                 public void onLoadFailed() {
+                    showUpdateAvatarFailed(null);
                 }
             }, 160, 160));
         }
@@ -316,6 +317,7 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
 
     @Override
     public void showUpdateAvatarFailed(String message) {
+        setProgressVisible(false);
         AlertDialogHelper.show(this, getString(R.string.error_update_avatar_failed), message);
     }
 

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import stub.server.LoyaltyServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,22 @@ public class BakersRegistrationActivityTest {
         Intent next = Screens.nextActivity(screen);
         assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(email, next.getStringExtra("email_key"));
+    }
+
+    @Test
+    public void birthdateIsSentInLatinDigitsWhateverTheLanguage() throws Exception {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            String email = "ada" + System.nanoTime() + "@example.com";
+            fillIn(email);
+            screen.findViewById(R.id.sign_up_button).performClick();
+            Screens.nextActivity(screen);
+            assertEquals("1990-03-07",
+                    LoyaltyServer.startDefault().members().byEmail(email).profile.get("birthdate").getAsString());
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     @Test

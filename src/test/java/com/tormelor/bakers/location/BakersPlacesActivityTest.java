@@ -77,6 +77,8 @@ public class BakersPlacesActivityTest {
 
         assertEquals("Bakers Williamstown", label(list, 10));
         assertEquals("Bakers Box Hill", label(list, 11));
+        TextView boxHillAddress = list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.place_address_text_view);
+        assertEquals("Box Hill", boxHillAddress.getText().toString());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         MapView map = activity.findViewById(R.id.places_map);
         tabs.getTabAt(1).select();

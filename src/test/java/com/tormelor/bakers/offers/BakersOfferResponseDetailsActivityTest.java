@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import sdk.loyalty.core.navigation.IntentActions;
 import com.tormelor.bakers.Screens;
 
-/** The seeded responses 101, 102 and 103 can be used for 0, 3 and 30 more days. */
+/** The seeded responses 101, 102 and 103 can be used for 0, 3 and 30 more days; 104 ended 2 days ago. */
 @RunWith(RobolectricTestRunner.class)
 public class BakersOfferResponseDetailsActivityTest {
 
@@ -53,6 +53,14 @@ public class BakersOfferResponseDetailsActivityTest {
 
         assertEquals(View.GONE, response.findViewById(R.id.text_view_expires_in_days_count).getVisibility());
         assertEquals(View.VISIBLE, response.findViewById(R.id.validity_text_view).getVisibility());
+    }
+
+    @Test
+    public void endedHidesTheCount() throws Exception {
+        BakersOfferResponseDetailsActivity response = open(104);
+
+        assertEquals(View.GONE, response.findViewById(R.id.text_view_expires_in_days_count).getVisibility());
+        assertTrue(text(response, R.id.validity_text_view).startsWith("Expires on "));
     }
 
     /** Opens the response the way the offer job does: by action, with an int id. */

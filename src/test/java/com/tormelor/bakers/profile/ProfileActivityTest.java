@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.tormelor.bakers.R;
 import com.tormelor.bakers.widget.ProfileLandingTextView;
+import com.tormelor.bakers.widget.BakersProfileAvatarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,5 +142,21 @@ public class ProfileActivityTest {
         String avatarUrl = SignedInMember.profile(accessToken).get("avatar_url").getAsString();
         assertTrue(avatarUrl, avatarUrl.contains("/avatars/"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheUploadWithTheFailureAlert() throws Exception {
+        ProfileActivity activity = openLoaded();
+        // The camera app wrote no photo.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        ((BakersProfileAvatarView) activity.findViewById(R.id.avatar_view)).setAvatarUri(android.net.Uri.fromFile(photo));
+        activity.uploadAvatar();
+
+        Screens.until("the alert", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(activity.getString(R.string.error_update_avatar_failed), title.getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof android.app.ProgressDialog && dialog.isShowing());
+        }
     }
 }

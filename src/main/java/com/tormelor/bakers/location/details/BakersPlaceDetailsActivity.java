@@ -83,7 +83,9 @@ public class BakersPlaceDetailsActivity
     StringBuilder builder = new StringBuilder();
     if (place != null) {
 
-      builder.append(place.getAddress());
+      if (!TextUtils.isEmpty(place.getAddress())) {
+        builder.append(place.getAddress());
+      }
 
       if (!TextUtils.isEmpty(place.getCity())) {
         if (!TextUtils.isEmpty(place.getAddress())) {
@@ -93,7 +95,7 @@ public class BakersPlaceDetailsActivity
       }
 
       if (!TextUtils.isEmpty(place.getZipCode())) {
-        if (!TextUtils.isEmpty(place.getCity())) {
+        if (builder.length() > 0) {
           builder.append(", ");
         }
         builder.append(place.getZipCode());
