@@ -73,7 +73,7 @@ public class FCMListenerService extends FirebaseMessagingService
   }
 
   @Override
-  public void onMessageReceived(RemoteMessage remoteMessage)
+  public synchronized void onMessageReceived(RemoteMessage remoteMessage)
   {
 
     Map<String, String> data = remoteMessage.getData();
@@ -133,8 +133,8 @@ public class FCMListenerService extends FirebaseMessagingService
 
   public void showNotification(int messageResponseId)
   {
-    // The cast keeps only the low 32 bits of the clock, so the value can be negative.
-    MessageTracker.trackReceived(messageResponseId, (int) System.currentTimeMillis(), getApplicationContext());
+    // Seconds since the epoch, which fit in an int.
+    MessageTracker.trackReceived(messageResponseId, (int) (System.currentTimeMillis() / 1000), getApplicationContext());
     // messageResponseId is the notification id. NotificationReceiver cancels by the same id.
     notificationManager.notify(messageResponseId, notificationBuilder.build());
     NotificationHook.onNotificationShown(getApplicationContext());
@@ -168,9 +168,9 @@ public class FCMListenerService extends FirebaseMessagingService
 
     Intent receiverIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
     // Mutable so that an inline reply can add its text (API 31+ needs one of the two flags).
-    // All action buttons share request code 1. FLAG_UPDATE_CURRENT rewrites the extras of that one
-    // PendingIntent with each new notification.
-    final PendingIntent replyActionIntent = PendingIntent.getBroadcast(getApplicationContext(), 1,
+    // The request code is the notification id, so each notification's buttons keep their own
+    // extras. FLAG_UPDATE_CURRENT rewrites them when the same id is shown again.
+    final PendingIntent replyActionIntent = PendingIntent.getBroadcast(getApplicationContext(), messageResponseId,
         receiverIntent.putExtra("rich_notif_intent", 1)
             .putExtra("target_id", target_id)
             .putExtra("message_response_id", messageResponseId)
@@ -222,26 +222,33 @@ public class FCMListenerService extends FirebaseMessagingService
 
       if (!TextUtils.isEmpty(image_url))
       {
-        // When the download callback runs, it sets the big picture and shows the notification
-        // again under the same id, which replaces the one shown below.
+        // When the download callback runs, it sets the big picture on this message's builder and
+        // shows the notification again under the same id, which replaces the one shown below.
+        final NotificationCompat.Builder builder = notificationBuilder;
         new ImageDownloadTask(image_url
             , new ImageDownloadTask.Callback()
         {
           @Override
           public void onImageLoaded(Bitmap bitmap)
           {
-            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.bigPicture(bitmap);
-            bigPictureStyle.bigLargeIcon((Bitmap) null);
-
-            notificationBuilder.setStyle(bigPictureStyle);
-            notificationBuilder.setContentIntent(pendingIntent_action);
-
-            if (!TextUtils.isEmpty(category))
+            synchronized (FCMListenerService.this)
             {
-              addActions(action, replyActionIntent);
+              // A later message may have replaced the builder and the category fields meanwhile.
+              notificationBuilder = builder;
+              FCMListenerService.this.category = category;
+              NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+              bigPictureStyle.bigPicture(bitmap);
+              bigPictureStyle.bigLargeIcon((Bitmap) null);
+
+              notificationBuilder.setStyle(bigPictureStyle);
+              notificationBuilder.setContentIntent(pendingIntent_action);
+
+              if (!TextUtils.isEmpty(category))
+              {
+                addActions(action, replyActionIntent);
+              }
+              showNotification(messageResponseId);
             }
-            showNotification(messageResponseId);
           }
         }).execute();
       }

@@ -62,6 +62,7 @@ public class NotificationIntent extends Service
       openNotification(messageResponseId, open_intent);
 
     }
+    stopSelf(startId);
     return START_STICKY;
   }
 

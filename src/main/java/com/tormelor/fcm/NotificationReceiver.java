@@ -123,10 +123,10 @@ public class NotificationReceiver extends BroadcastReceiver
       int seconds = rightNow.get(Calendar.SECOND);
       int milli = rightNow.get(Calendar.MILLISECOND);
 
-      // Concatenates the minute, second and millisecond text: 5 min, 7 s and 42 ms give "5742".
-      // Scheduling an id that already exists replaces that job.
-      int id = Integer.parseInt(String.valueOf(minutes) + String.valueOf(seconds)
-          + String.valueOf(milli));
+      // Concatenates the minute, second (two digits) and millisecond (three digits) text: 5 min,
+      // 7 s and 42 ms give "507042". Scheduling an id that already exists replaces that job.
+      int id = Integer.parseInt(String.valueOf(minutes) + String.format("%02d", seconds)
+          + String.format("%03d", milli));
 
       JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
       JobInfo jobInfo = new JobInfo.Builder(id, new ComponentName(context, jobServiceClassName))

@@ -75,7 +75,7 @@ public class FCMListenerServiceTest {
     }
 
     @Test
-    public void imageUrlAddsTheBigPictureOnceDownloaded() throws Exception {
+    public void imageUrlsAddTheBigPictureToTheirOwnMessageOnceDownloaded() throws Exception {
         File image = File.createTempFile("offer", ".png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -83,12 +83,16 @@ public class FCMListenerServiceTest {
         }
         Map<String, String> data = data(44, "OFFER_LINK");
         data.put("image_url", image.toURI().toString());
+        Map<String, String> next = data(45, "OFFER_COUPON");
+        next.put("image_url", image.toURI().toString());
         FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
 
         service.onMessageReceived(new RemoteMessage.Builder("bakers@fcm.googleapis.com").setData(data).build());
+        service.onMessageReceived(new RemoteMessage.Builder("bakers@fcm.googleapis.com").setData(next).build());
 
         long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(notificationManager).getNotification(44).extras.get(Notification.EXTRA_PICTURE) == null
+        while ((shadowOf(notificationManager).getNotification(44).extras.get(Notification.EXTRA_PICTURE) == null
+                || shadowOf(notificationManager).getNotification(45).extras.get(Notification.EXTRA_PICTURE) == null)
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -96,6 +100,18 @@ public class FCMListenerServiceTest {
         Notification notification = shadowOf(notificationManager).getNotification(44);
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("Tap to read more", notification.actions[0].title.toString());
+        assertEquals(1, shadowOf(notificationManager).getNotification(45).actions.length);
+    }
+
+    @Test
+    public void eachNotificationsButtonsCarryItsOwnMessage() {
+        FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
+
+        service.onMessageReceived(message(46, "OFFER_COUPON"));
+        service.onMessageReceived(message(47, "OFFER_COUPON"));
+
+        Notification older = shadowOf(notificationManager).getNotification(46);
+        assertEquals(46, shadowOf(older.actions[0].actionIntent).getSavedIntent().getIntExtra("message_response_id", 0));
     }
 
     @Test

@@ -109,11 +109,13 @@ public class OfferNotificationJobService extends JobService {
                         showNotification(getString(R.string.certificate_code_is_copied_to_clipboard));
                     }
                 }
+                finishJob();
             }
 
             @Override
             public void failure(String error) {
                 Log.i(TAG, "Offer response failed");
+                finishJob();
             }
         });
     }
@@ -150,9 +152,7 @@ public class OfferNotificationJobService extends JobService {
                         AlertDialogHelper.showMessage(getApplicationContext(), R.string.error_browser_install);
                     }
                 }
-                // Called right after the response request is started, without waiting for its
-                // callback.
-                finishJob();
+                // respondToOffer's callbacks finish the job once the response request returns.
             }
 
             @Override

@@ -126,6 +126,16 @@ public class Controller implements RestContract {
         mContext = context;
         SdkInitializer.setContext(context);
 
+        // The previous client's thread pool and cache are released before they are replaced.
+        if (mHttpClient != null) {
+            mHttpClient.dispatcher().executorService().shutdown();
+            try {
+                mCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
         File httpCacheDirectory = new File(context.getCacheDir(), "http");
         mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
 
