@@ -42,7 +42,7 @@ class GooglePlacesIntModule : Module() {
     }
 
     AsyncFunction("searchPlaces") { search:String, currentLat:Double, currentLng:Double, promise: Promise  ->
-      val token = AutocompleteSessionToken.newInstance()
+      val token = sessionToken ?: AutocompleteSessionToken.newInstance().also { sessionToken = it }
       // Bias the predictions toward the given position
       val bounds = RectangularBounds.newInstance(
         LatLng(currentLat, currentLng),

@@ -31,6 +31,7 @@ import expo.modules.kotlin.modules.ModuleDefinitionData;
 @Config(application = Application.class)
 public class GooglePlacesIntModuleTest {
     private ModuleDefinitionData definition;
+    private GooglePlacesIntModule module;
 
     @Before
     public void setUp() {
@@ -39,7 +40,7 @@ public class GooglePlacesIntModuleTest {
                 new GooglePlacesIntPackage().createApplicationLifecycleListeners(application)) {
             listener.onCreate(application);
         }
-        GooglePlacesIntModule module = new GooglePlacesIntModule();
+        module = new GooglePlacesIntModule();
         module.setAppContext(new AppContext(application));
         definition = module.definition();
         definition.runOnCreate();
@@ -66,6 +67,14 @@ public class GooglePlacesIntModuleTest {
         expected.put("lat", -37.8162);
         expected.put("lng", 144.9680);
         assertEquals(expected, promise.value);
+    }
+
+    @Test
+    public void searchAndDetailsShareOneSession() {
+        call("searchPlaces", "bakery", -33.87, 151.21);
+        assertNotNull(module.getSessionToken());
+        call("getPlaceDetails", "pl-surry-hills");
+        assertNull(module.getSessionToken());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class BakersDateEditText extends DateEditText {
     }
 
     /**
-     * Returns the date in server format only when it differs from the normalised original. Returns
-     * null when the field is GONE, when no original was set, or when the date is unchanged.
+     * Returns the date in server format only when it differs from the normalised original, where
+     * no original counts as empty. Returns null when the field is GONE or the date is unchanged.
      */
     @Override
     public String getDataChanges() {
@@ -71,7 +71,7 @@ public class BakersDateEditText extends DateEditText {
         }
         // Both sides are in server format here, so a difference in display format alone is never
         // reported as a change.
-        if (mOriginalDateFromServer == null || changes == null || changes.equals(mOriginalDateFromServer))
+        if (changes == null || changes.equals(mOriginalDateFromServer == null ? "" : mOriginalDateFromServer))
             return null;
 
         return changes;

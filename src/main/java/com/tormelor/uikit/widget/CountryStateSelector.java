@@ -301,7 +301,7 @@ public class CountryStateSelector
 
         if ((isShowCountry) && ((countryLabelView instanceof TextInputLayout))) {
             TextInputLayout countryContainer = (TextInputLayout)countryLabelView;
-            TextInputEditText countryInput = (TextInputEditText)countryValueView;
+            EditText countryInput = (EditText)countryValueView;
             // With the floating hint off, the label is shown as the edit text's own hint instead.
             countryContainer.setHintEnabled(isEnableCountryFloatingHint);
 
@@ -334,7 +334,7 @@ public class CountryStateSelector
 
         if ((isShowState) && ((stateLabelView instanceof TextInputLayout))) {
             TextInputLayout tilState = (TextInputLayout)stateLabelView;
-            TextInputEditText tieState = (TextInputEditText)stateValueView;
+            EditText tieState = (EditText)stateValueView;
             tilState.setHintEnabled(isEnableStateFloatingHint);
 
             if (isEnableStateFloatingHint) {
@@ -353,7 +353,7 @@ public class CountryStateSelector
             }
 
             setStateValue(stateValue, stateCode);
-        } else {
+        } else if (!isShowState) {
             stateLabelView.setVisibility(8);
             stateValueView.setVisibility(8);
         }
@@ -362,7 +362,7 @@ public class CountryStateSelector
         // layout. Any later country text change clears the state field when the state modal is in
         // use.
         if ((countryValueView instanceof EditText)) {
-            ((TextInputEditText)countryValueView).addTextChangedListener(new TextWatcher()
+            ((EditText)countryValueView).addTextChangedListener(new TextWatcher()
             {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after)

@@ -69,7 +69,7 @@ public class LoadingView extends RelativeLayout {
             listSize = a.getInteger(Styleables.loading_view_listItemCount, 6);
             listItem = a.getResourceId(Styleables.loading_view_listItemLayout, defListItem);
             detailsItem = a.getResourceId(Styleables.loading_view_detailsLayout, defDetailItem);
-            listMargin = a.getResourceId(Styleables.loading_view_listSeparatorHeight, defMargin);
+            listMargin = a.getDimensionPixelSize(Styleables.loading_view_listSeparatorHeight, defMargin);
             // Stored as a LayoutType ordinal: 0 List, 1 Grid, 2 Detail. Any other value fails the
             // values() lookup below.
             layoutType = a.getInteger(Styleables.loading_view_type, defType);

@@ -1,21 +1,29 @@
 package com.tormelor.bakers.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.gson.Gson;
 import com.tormelor.bakers.R;
+import com.tormelor.bakers.widget.BakersCountryEditText;
 import com.tormelor.bakers.widget.BakersDateEditText;
 import com.tormelor.bakers.widget.BakersGenderEditText;
 import com.tormelor.bakers.widget.BakersProfileBooleanView;
 import com.tormelor.bakers.widget.BakersProfileEditText;
+import com.tormelor.bakers.widget.BakersStateEditText;
 import com.tormelor.profile.core.model.Metadata;
+import com.tormelor.profile.ui.widgets.CountryEditText;
+import com.tormelor.profile.ui.widgets.DateEditText;
+import com.tormelor.profile.ui.widgets.StateEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,8 @@ public class ProfileFieldWidgetsTest {
         assertNull(text.getDataChanges());
         text.mEditText.setText("Janet");
         assertEquals("Janet", text.getDataChanges());
+        text.initialize(null, metadata("{\"name\":\"first_name\",\"label\":\"First name\"}"));
+        assertNull(text.getDataChanges());
 
         BakersDateEditText date = form.findViewById(R.id.birthdate_field);
         date.setIsInEditMode(true);
@@ -57,6 +67,13 @@ public class ProfileFieldWidgetsTest {
         assertNull(date.getDataChanges());
         date.mEditText.setText("05/01/1991");
         assertEquals("1991-05-01", date.getDataChanges());
+        // A date picked for a field that started without one is a change.
+        DateEditText plainDate = new DateEditText(activity, null);
+        for (DateEditText field : new DateEditText[] {date, plainDate}) {
+            field.initialize(null, metadata("{\"name\":\"birthdate\",\"label\":\"Birthday\"}"));
+            field.mEditText.setText("05/01/1991");
+            assertEquals("1991-05-01", field.getDataChanges());
+        }
 
         BakersGenderEditText gender = form.findViewById(R.id.gender_field);
         gender.setIsInEditMode(true);
@@ -73,5 +90,32 @@ public class ProfileFieldWidgetsTest {
         assertNull(optIn.getDataChanges());
         ((SwitchCompat) optIn.findViewById(R.id.switch_view)).setChecked(false);
         assertEquals("false", optIn.getDataChanges());
+
+        // Free-text state: a code stays as given; no state before, a typed one is a change.
+        Metadata stateField = metadata("{\"name\":\"mailing_state\",\"label\":\"State\"}");
+        BakersStateEditText state = form.findViewById(R.id.mailing_state_edit_text);
+        state.initialize("WA", stateField);
+        assertEquals("WA", state.mEditText.getText().toString());
+        assertNull(state.getDataChanges());
+        state.initialize(null, stateField);
+        state.mEditText.setText("NSW");
+        assertEquals("NSW", state.getDataChanges());
+
+        BakersCountryEditText country = form.findViewById(R.id.mailing_country_edit_text);
+        country.initialize(null, metadata("{\"name\":\"mailing_country\",\"label\":\"Country\"}"));
+        assertNull(country.getDataChanges());
+        // A province picked from Canada's list keeps that list when another state field loads.
+        country.initialize("CA", metadata("{\"name\":\"mailing_country\",\"label\":\"Country\"}"));
+        StateEditText province = new StateEditText(activity, null);
+        activity.addContentView(province, new ViewGroup.LayoutParams(-1, -2));
+        province.initialize("BC", stateField);
+        province.mEditText.setText("Ontario");
+        new StateEditText(activity, null);
+        assertEquals("ON", province.getDataChanges());
+
+        // The country picker opens from a field made with a themed wrapper of the activity.
+        new CountryEditText(new ContextThemeWrapper(activity, R.style.AppTheme), null).showModal();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CountryEditText"));
     }
 }

@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
-import retrofit2.http.DELETE;
+import retrofit2.http.HTTP;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 
@@ -48,7 +48,7 @@ interface ProfileInterface {
     Call<SuccessResponse> connectIdentity(@Path("provider") String provider, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> token);
 
     @FormUrlEncoded
-    @DELETE("api/profile/connect{provider}")
+    @HTTP(method = "DELETE", path = "api/profile/connect/{provider}", hasBody = true)
     Call<SuccessResponse> disconnectIdentity(@Path("provider") String provider, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> token);
 
     @GET("api/profile")

@@ -1,6 +1,7 @@
 package com.tormelor.profile.ui.widgets;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -53,8 +54,8 @@ public class CountryEditText extends EditTextFieldView {
     public CountryEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // This is null when the context is not an AppCompatActivity, and showModal then passes
-        // null to the picker.
+        // This is null when the context neither is nor wraps an AppCompatActivity, and showModal
+        // then passes null to the picker.
         mFragmentManager = getFragmentManagerFromContext(context);
         mCountryPicker = CountryPicker.newInstance(context.getString(R.string.select_country));
         mCountryPicker.setListener(mCountryPickerListener);
@@ -88,8 +89,10 @@ public class CountryEditText extends EditTextFieldView {
 
     private FragmentManager getFragmentManagerFromContext(Context context) {
         try {
-            // A context that only wraps an activity also fails this cast and takes the catch
-            // branch.
+            // A context that wraps the activity, such as a themed wrapper, is unwrapped first.
+            while (!(context instanceof AppCompatActivity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             AppCompatActivity activity = (AppCompatActivity)context;
             return activity.getSupportFragmentManager();
         } catch(ClassCastException e) {
@@ -129,9 +132,9 @@ public class CountryEditText extends EditTextFieldView {
     public void initialize(String data, Metadata metadata) {
         super.initialize(data, metadata);
 
-        mCountryCode = data;
+        mCountryCode = data == null ? "" : data;
         // Values longer than two characters are converted to a code through CountryUtils.
-        // Two-letter values and null are kept as given.
+        // Two-letter values are kept as given, and null becomes an empty code.
         if(mCountryCode != null && mCountryCode.length() > 2) {
             mCountryCode = CountryUtils.toCountryCode(data);
         }

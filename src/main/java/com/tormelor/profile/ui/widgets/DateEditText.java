@@ -43,9 +43,9 @@ public class DateEditText extends EditTextFieldView {
             currentData = DatePickerHelper.toServerFormat(currentData, getContext());
         }
 
-        // A null on either side reports no change, so a field that started without a server date
-        // never reports one.
-        if(mOriginalDateFromServer != null && currentData != null && !currentData.equals(mOriginalDateFromServer)) {
+        // An unreadable date reports no change. A field that started without a server date
+        // counts as empty, so a picked date is reported.
+        if(currentData != null && !currentData.equals(mOriginalDateFromServer == null ? "" : mOriginalDateFromServer)) {
             return currentData;
         } else {
             return null;

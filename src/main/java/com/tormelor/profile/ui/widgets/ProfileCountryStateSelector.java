@@ -189,7 +189,7 @@ public class ProfileCountryStateSelector extends CountryStateSelector{
         // The two initialize calls may arrive in either order. Whichever runs second applies the
         // stored state, since that needs both country and state.
         if(originalCountryData != null) {
-            String countryName = originalCountryData;
+            String countryName = getCountryNameFromCountryCode(originalCountryData);
             setMailingState(countryName);
         }
 

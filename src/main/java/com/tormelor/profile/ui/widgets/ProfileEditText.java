@@ -91,9 +91,9 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
             return null;
         }
         String value = mEditText.getText().toString();
-        // Null signals no edit. Any difference from the value given to initialize, including
-        // cleared text, is returned.
-        if (value.equals(mOriginalData)) {
+        // Null signals no edit. Any difference from the value given to initialize (a null value
+        // counts as empty text), including cleared text, is returned.
+        if (value.equals(mOriginalData == null ? "" : mOriginalData)) {
             value = null;
         }
         return value;
@@ -167,7 +167,9 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
             } else {
                 mLabelTextView.setText(label);
                 mLabelTextView.setVisibility(VISIBLE);
-                mTextInputLayout.setHintEnabled(false);
+                if (mTextInputLayout != null) {
+                    mTextInputLayout.setHintEnabled(false);
+                }
                 if (metadata.isRequired()) {
                     if (mStringProfileFieldViewAttribute.isInEditMode()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){

@@ -28,16 +28,12 @@ public class StateEditText extends EditTextFieldView {
   private static final String UNITED_STATES = "United States";
   private static final String CANADA = "Canada";
   /**
-   * mStateMap and mStateValues are static, so every StateEditText shares one list. Each
-   * constructor call and each country change replaces that list for all instances.
+   * The state list of this field's country. A country change replaces it for this field only.
    */
-  protected static ArrayMap<String, String> mStateMap;
-  private static String[] mStateValues;
+  protected ArrayMap<String, String> mStateMap;
+  private String[] mStateValues;
   private DisplayMode mode;
   private String mOriginalStateCode;
-  /**
-   * Unlike the map and the values, the codes belong to this instance only.
-   */
   private String[] stateCodes;
   protected CountryEditText mCountryPicker;
   /**
@@ -300,9 +296,9 @@ public class StateEditText extends EditTextFieldView {
         data = mEditText.getText().toString();
         break;
     }
-    // Without original data no change is ever reported, even after edits.
+    // Without original data, any non-empty value is a change.
     if (mOriginalData == null) {
-      return null;
+      return TextUtils.isEmpty(data) ? null : data;
     }
     if (mOriginalData.equals(data)) {
       return null;
@@ -355,11 +351,11 @@ public class StateEditText extends EditTextFieldView {
   public void initialize(String data, Metadata metadata) {
     super.initialize(data, metadata);
     mOriginalStateCode = data;
-    // findCountry must run before the code lookup so that mStateMap matches the country. A code
-    // that is not in the map leaves the text unchanged here.
+    // findCountry must run before the code lookup so that mStateMap matches the country. Only
+    // MODAL shows a listed code as its name; free text and unlisted codes stay as given.
     findCountry();
     showModeBehaviour(getMode(), true);
-    if (!TextUtils.isEmpty(data) && mStateMap.containsKey(data)) {
+    if (getMode() == DisplayMode.MODAL && !TextUtils.isEmpty(data) && mStateMap.containsKey(data)) {
       mEditText.setText(mStateMap.get(data));
     }
   }
@@ -387,8 +383,8 @@ public class StateEditText extends EditTextFieldView {
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int whichButton) {
-            // whichButton indexes the current static mStateValues, so the lists must not be
-            // replaced while the dialog is open.
+            // whichButton indexes the current mStateValues, so the lists must not be replaced
+            // while the dialog is open.
             mEditText.setText(mStateValues[whichButton]);
             dialog.dismiss();
           }

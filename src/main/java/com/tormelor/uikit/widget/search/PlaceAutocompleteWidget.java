@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.tormelor.uikit.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.Place;
@@ -94,6 +95,12 @@ public class PlaceAutocompleteWidget extends LinearLayout {
     }
 
     return "";
+  }
+
+  /** Initialize Google Places with the API key and create the client that fetches predictions. */
+  public void initializeGooglePlace(String apiKey) {
+    Places.initializeWithNewPlacesApiEnabled(getContext().getApplicationContext(), apiKey);
+    placesClient = Places.createClient(getContext());
   }
 
   /**
