@@ -6,14 +6,14 @@ import com.tormelor.summary.core.model.Summary;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.z.f_2;
-import retrofit2.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service for the summary. getSummary returns an unexecuted Call, so the caller chooses
  * synchronous or queued execution.
  */
 interface SummaryInterface {
-    @f_2("api/summary")
-    Call<BaseModel<Summary>> getSummary(@t Map<String, Object> options);
+    @GET("api/summary")
+    Call<BaseModel<Summary>> getSummary(@QueryMap Map<String, Object> options);
 }
