@@ -17,7 +17,7 @@ public class BakersAboutAppActivity extends BaseAboutAppActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    final TextView dummySizeTextView = (TextView) findViewById(R.id.dummy_size_text_view);
+    final TextView dummySizeTextView = findViewById(R.id.dummy_size_text_view);
     // Posted so it runs after layout, when the hidden sizing view reports its final text size.
     dummySizeTextView.post(
         new Runnable() {
@@ -36,7 +36,6 @@ public class BakersAboutAppActivity extends BaseAboutAppActivity {
   protected String getAboutText() {
     String source = super.getAboutText();
     // Replaces every occurrence, not just the first.
-    String modifiedText = source.replace("BakersDelight", "Bakers Delight");
-    return modifiedText;
+    return source.replace("BakersDelight", "Bakers Delight");
   }
 }

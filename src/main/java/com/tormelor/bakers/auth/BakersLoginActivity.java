@@ -114,8 +114,8 @@ public class BakersLoginActivity extends BaseLoginActivity {
           }
         });
 
-    final TextView forgotPasswordTextView = (TextView) findViewById(R.id.forgot_password_text_view);
-    final TextView signUpDescriptionView = (TextView) findViewById(R.id.sign_up_description);
+    final TextView forgotPasswordTextView = findViewById(R.id.forgot_password_text_view);
+    final TextView signUpDescriptionView = findViewById(R.id.sign_up_description);
 
     // Matches the font size of these views to the size of the hidden sizing TextView.
     signUpSizeMessage.post(
@@ -230,19 +230,19 @@ public class BakersLoginActivity extends BaseLoginActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    emailLayout = (TextInputLayout) findViewById(R.id.email_text_input_layout);
-    passwordLayout = (TextInputLayout) findViewById(R.id.password_text_input_layout);
+    emailLayout = findViewById(R.id.email_text_input_layout);
+    passwordLayout = findViewById(R.id.password_text_input_layout);
 
-    emailField = (EditText) findViewById(R.id.email);
-    passwordField = (EditText) findViewById(R.id.password);
+    emailField = findViewById(R.id.email);
+    passwordField = findViewById(R.id.password);
 
     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/hero_new_regular.otf");
     passwordLayout.setTypeface(typeface);
 
-    signUpSizeMessage = (TextView) findViewById(R.id.sign_up_size_message);
-    signUpDescription = (TextView) findViewById(R.id.sign_up_description);
-    facebookSignInButton = (LoginButton) findViewById(R.id.fb_sign_in_button);
-    googleSignInText = (TextView) findViewById(R.id.google_sign_in_text);
+    signUpSizeMessage = findViewById(R.id.sign_up_size_message);
+    signUpDescription = findViewById(R.id.sign_up_description);
+    facebookSignInButton = findViewById(R.id.fb_sign_in_button);
+    googleSignInText = findViewById(R.id.google_sign_in_text);
 
     googleSignInView = findViewById(R.id.google_sign_in);
     // The Google handler comes from the base class and is only attached here.

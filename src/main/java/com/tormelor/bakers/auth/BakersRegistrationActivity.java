@@ -286,10 +286,10 @@ public class BakersRegistrationActivity extends BaseRegistrationActivity {
         start.set(Calendar.MONTH, month);
         start.set(Calendar.YEAR, year);
 
-        DatePickerHelper.show(this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), start.getTimeInMillis(), (DatePicker view, int year1, int monthOfYear, int dayOfMonth) -> {
+        DatePickerHelper.show(this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), start.getTimeInMillis(), (DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) -> {
             // The month from DatePicker is zero-based, which is what GregorianCalendar expects.
             // The result is local midnight of the chosen day.
-            Calendar calendar = new GregorianCalendar(year1, monthOfYear, dayOfMonth);
+            Calendar calendar = new GregorianCalendar(selectedYear, monthOfYear, dayOfMonth);
             birthDate = new Date(calendar.getTimeInMillis());
             birthdateEditText.setText(DateFormatter.formatDisplayDate(birthDate));
             birthdateEditText.setError(null);
@@ -572,14 +572,14 @@ public class BakersRegistrationActivity extends BaseRegistrationActivity {
     }
 
     @Override
-    public void onRegistrationError(String message, int i) {
+    public void onRegistrationError(String message, int errorCode) {
         // The loading dialog is closed before navigating or alerting, so it never stays over the
         // next screen.
         showLoading(false);
         // Error code 4029 sends the user to email verification with the typed email, and the task
         // is cleared so Back cannot return here. Any other code shows the server message in an
         // alert.
-        if (i == 4029) {
+        if (errorCode == 4029) {
             Intent intent = new Intent(this, EmailVerificationActivity.class);
             intent.putExtra("email_key", emailEditText.getText().toString());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

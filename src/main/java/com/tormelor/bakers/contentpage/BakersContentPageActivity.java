@@ -14,7 +14,7 @@ public class BakersContentPageActivity extends BaseContentPageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();

@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends
         String newPassword = newPasswordView.getText().toString();
         String confirmPassword = confirmPasswordView.getText().toString();
 
-        boolean cancelSignUp = false;
+        boolean cancel = false;
         View focusView = null;
 
         // Every field is checked on each tap, so all errors show at once rather than one per
@@ -110,7 +110,7 @@ public class ChangePasswordActivity extends
         if (TextUtils.isEmpty(currentPassword)) {
             currentPasswordLayout.setErrorEnabled(true);
             currentPasswordLayout.setError(getString(R.string.password_missing));
-            cancelSignUp = true;
+            cancel = true;
             focusView = pickFocusView(focusView, currentPasswordView);
         } else {
             currentPasswordLayout.setErrorEnabled(false);
@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends
         if (TextUtils.isEmpty(newPassword)) {
             newPasswordLayout.setErrorEnabled(true);
             newPasswordLayout.setError(getString(R.string.password_missing));
-            cancelSignUp = true;
+            cancel = true;
             focusView = pickFocusView(focusView, newPasswordView);
         } else {
             newPasswordLayout.setErrorEnabled(false);
@@ -128,20 +128,20 @@ public class ChangePasswordActivity extends
         if (TextUtils.isEmpty(confirmPassword)) {
             confirmPasswordLayout.setErrorEnabled(true);
             confirmPasswordLayout.setError(getString(R.string.password_missing));
-            cancelSignUp = true;
+            cancel = true;
             focusView = pickFocusView(focusView, confirmPasswordView);
         } else if (!newPassword.equals(confirmPassword)) {
             confirmPasswordLayout.setErrorEnabled(true);
             confirmPasswordLayout.setError(getString(R.string.password_not_matched));
-            cancelSignUp = true;
+            cancel = true;
             focusView = pickFocusView(focusView, confirmPasswordView);
         } else {
             confirmPasswordLayout.setErrorEnabled(false);
         }
 
-        // When cancelSignUp is true at least one check has set focusView, so it is never null
+        // When cancel is true at least one check has set focusView, so it is never null
         // here.
-        if (cancelSignUp) {
+        if (cancel) {
             focusView.requestFocus();
         } else {
             showProgress(true);
@@ -160,20 +160,20 @@ public class ChangePasswordActivity extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentPasswordView = (EditText) findViewById(R.id.current_password_edit_text);
-        newPasswordView = (EditText) findViewById(R.id.new_password_edit_text);
-        confirmPasswordView = (EditText) findViewById(R.id.confirm_password_edit_text);
-        currentPasswordLayout = (TextInputLayout) findViewById(R.id.current_password_text_input);
-        newPasswordLayout = (TextInputLayout) findViewById(R.id.new_password_text_input);
-        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.confirm_password_text_input);
+        currentPasswordView = findViewById(R.id.current_password_edit_text);
+        newPasswordView = findViewById(R.id.new_password_edit_text);
+        confirmPasswordView = findViewById(R.id.confirm_password_edit_text);
+        currentPasswordLayout = findViewById(R.id.current_password_text_input);
+        newPasswordLayout = findViewById(R.id.new_password_text_input);
+        confirmPasswordLayout = findViewById(R.id.confirm_password_text_input);
 
-        Typeface robotoTypeface = Typeface.createFromAsset(getAssets(), "fonts/hero_new_regular.otf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/hero_new_regular.otf");
         // Applies the font to the hint and error text of each field.
-        currentPasswordLayout.setTypeface(robotoTypeface);
-        newPasswordLayout.setTypeface(robotoTypeface);
-        confirmPasswordLayout.setTypeface(robotoTypeface);
+        currentPasswordLayout.setTypeface(typeface);
+        newPasswordLayout.setTypeface(typeface);
+        confirmPasswordLayout.setTypeface(typeface);
 
-        Button submitButton = (Button) findViewById(R.id.submit_button);
+        Button submitButton = findViewById(R.id.submit_button);
         submitButton.setOnClickListener(this);
     }
 

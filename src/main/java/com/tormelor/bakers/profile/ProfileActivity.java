@@ -137,9 +137,9 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         TextSizeUtils.applyTextSize(optionSize, personalInfoView, historyView, changePasswordView);
 
         TextSizeUtils.applyTextSize(((TextView) findViewById(R.id.name_size_text_view)).getTextSize(),
-                (TextView) findViewById(R.id.name_text_view));
+                findViewById(R.id.name_text_view));
         TextSizeUtils.applyTextSize(((TextView) findViewById(R.id.email_size_text_view)).getTextSize(),
-                (TextView) findViewById(R.id.contact_number_text_view));
+                findViewById(R.id.contact_number_text_view));
     }
 
     @Override
@@ -452,7 +452,7 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         if (uri != null) {
             // From API 24 the URI is resolved as a content URI. Otherwise the activity-context
             // resolver is used.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imagePath = FileUtils.getPathFromContentUri(getApplicationContext(), uri);
             } else {
                 imagePath = FileUtils.getPathFromUri(this, uri);

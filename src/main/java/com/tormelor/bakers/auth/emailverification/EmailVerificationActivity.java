@@ -68,9 +68,9 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
             }
         });
 
-        final Button resendButton = (Button) findViewById(R.id.resend_button);
-        final Button backButton = (Button) findViewById(R.id.back_button);
-        final Button dummySizeButton = (Button) findViewById(R.id.dummy_size_button);
+        final Button resendButton = findViewById(R.id.resend_button);
+        final Button backButton = findViewById(R.id.back_button);
+        final Button dummySizeButton = findViewById(R.id.dummy_size_button);
         // The hidden dummy button's text size is the reference, so both real buttons end up with
         // the same size.
         dummySizeButton.post(new Runnable() {
@@ -80,8 +80,8 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
             }
         });
 
-        final TextView firstNoteTextView = (TextView) findViewById(R.id.first_note_text_view);
-        final TextView secondNoteTextView = (TextView) findViewById(R.id.second_note_text_view);
+        final TextView firstNoteTextView = findViewById(R.id.first_note_text_view);
+        final TextView secondNoteTextView = findViewById(R.id.second_note_text_view);
         // The second note's text size is copied to the first note so the two notes match.
         secondNoteTextView.post(new Runnable() {
             @Override
@@ -92,9 +92,9 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
     }
 
     @Override
-    public void showError(String string) {
+    public void showError(String message) {
         hideProgress();
-        AlertDialogHelper.show(this, "", string);
+        AlertDialogHelper.show(this, "", message);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
         // and the back navigation.
         email = getIntent().getStringExtra("email_key");
 
-        TextView firstNoteTextView = (TextView) findViewById(R.id.first_note_text_view);
+        TextView firstNoteTextView = findViewById(R.id.first_note_text_view);
         // The surrounding newlines add a blank line above and below the note.
         firstNoteTextView.setText("\n" + String.format(getString(R.string.first_note_email_verification), email) + "\n");
 
-        Button resendVerificationEmailButton = (Button) findViewById(R.id.resend_button);
+        Button resendVerificationEmailButton = findViewById(R.id.resend_button);
         resendVerificationEmailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class EmailVerificationActivity extends BaseMvpActivity<EmailVerification
             }
         });
 
-        Button backButton = (Button) findViewById(R.id.back_button);
+        Button backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
