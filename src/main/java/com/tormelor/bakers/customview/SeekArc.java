@@ -147,8 +147,8 @@ public class SeekArc extends View {
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
 
-            float angle = targetProgress * interpolatedTime;
-            arc.updateSweepAngle((int) angle);
+            float currentProgress = targetProgress * interpolatedTime;
+            arc.updateSweepAngle((int) currentProgress);
             // Requesting layout on each frame reruns onMeasure, so text set before the animation
             // is refitted as it runs.
             arc.requestLayout();
@@ -329,10 +329,10 @@ public class SeekArc extends View {
         a.recycle();
     }
 
-    private void updateSweepAngle(int width) {
+    private void updateSweepAngle(int currentProgress) {
         // Maps progress to degrees. With max 200, a value of 100 gives 135 degrees. The result is
         // capped at the full 270 so progress above max fills the arc.
-        sweepAngle = width / max * 270;
+        sweepAngle = currentProgress / max * 270;
         if (sweepAngle > 270) {
             sweepAngle = 270;
         }

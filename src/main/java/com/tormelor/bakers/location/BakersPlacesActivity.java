@@ -74,8 +74,8 @@ public class BakersPlacesActivity extends kit.common.ui.base.activity.basic.Base
   public void onBackPressed() {
     // Back on tab 1 returns to tab 0 instead of leaving; on any other tab, normal back handling
     // runs.
-    if (placesFragment.getCurrentTab() == 1) {
-      placesFragment.setCurrentTab(0);
+    if (placesFragment.getCurrentTab() == BakersPlacesFragment.TAB_MAP) {
+      placesFragment.setCurrentTab(BakersPlacesFragment.TAB_LIST);
     } else {
       super.onBackPressed();
     }

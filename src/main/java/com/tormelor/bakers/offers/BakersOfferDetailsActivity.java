@@ -86,10 +86,10 @@ public class BakersOfferDetailsActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headingView = (TextView) findViewById(R.id.heading_text_view);
-        validityView = (TextView) findViewById(R.id.validity_text_view);
-        bodyView = (TextView) findViewById(R.id.body_text_view);
-        this.errorMessageView = (TextView) findViewById(R.id.error_message);
+        headingView = findViewById(R.id.heading_text_view);
+        validityView = findViewById(R.id.validity_text_view);
+        bodyView = findViewById(R.id.body_text_view);
+        this.errorMessageView = findViewById(R.id.error_message);
         // Taps on the error area itself do nothing; a reload starts only from the retry text.
         mErrorView.setOnClickListener(null);
         findViewById(R.id.retry_text_view).setOnClickListener(new View.OnClickListener() {
@@ -101,10 +101,10 @@ public class BakersOfferDetailsActivity
                 getPresenter().loadData();
             }
         });
-        imageView = (ImageView) findViewById(R.id.image_view);
-        headingSizeView = (TextView) findViewById(R.id.heading_size_text_view);
-        dateSizeView = (TextView) findViewById(R.id.date_size_text_view);
-        bodySizeView = (TextView) findViewById(R.id.body_size_text_view);
+        imageView = findViewById(R.id.image_view);
+        headingSizeView = findViewById(R.id.heading_size_text_view);
+        dateSizeView = findViewById(R.id.date_size_text_view);
+        bodySizeView = findViewById(R.id.body_size_text_view);
     }
 
     private TextView headingView;
@@ -147,7 +147,7 @@ public class BakersOfferDetailsActivity
 
     @Override
     public void showContent() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         // Stops the loading animation before the view is hidden.
         com.bumptech.glide.Glide.with(this).clear(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showContent(loadingGifImageView, mContentView, mErrorView);
@@ -155,14 +155,14 @@ public class BakersOfferDetailsActivity
 
     @Override
     public void showError() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         com.bumptech.glide.Glide.with(this).clear(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showError(loadingGifImageView, mContentView, mErrorView);
     }
 
     @Override
     public void showLoading() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         ImageLoader.RequestBuilder imageLoader = ImageLoader.with(this);
         imageLoader.load(R.raw.loading_animation);
         imageLoader.diskCacheStrategy(DiskCacheStrategy.ALL);

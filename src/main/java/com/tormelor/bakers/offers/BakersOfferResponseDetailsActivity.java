@@ -108,11 +108,11 @@ public class BakersOfferResponseDetailsActivity extends
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        headingView = (TextView) findViewById(R.id.heading_text_view);
-        validityView = (TextView) findViewById(R.id.validity_text_view);
-        expiresInDaysView = (TextView) findViewById(R.id.text_view_expires_in_days_count);
-        bodyView = (TextView) findViewById(R.id.body_text_view);
-        this.errorMessageView = (TextView) findViewById(R.id.error_message);
+        headingView = findViewById(R.id.heading_text_view);
+        validityView = findViewById(R.id.validity_text_view);
+        expiresInDaysView = findViewById(R.id.text_view_expires_in_days_count);
+        bodyView = findViewById(R.id.body_text_view);
+        this.errorMessageView = findViewById(R.id.error_message);
         // Taps on the error area itself do nothing; a reload starts only from the retry text.
         mErrorView.setOnClickListener(null);
         findViewById(R.id.retry_text_view).setOnClickListener(new View.OnClickListener() {
@@ -124,10 +124,10 @@ public class BakersOfferResponseDetailsActivity extends
                 getPresenter().loadData();
             }
         });
-        imageView = (ImageView) findViewById(R.id.image_view);
-        headingSizeView = (TextView) findViewById(R.id.heading_size_text_view);
-        dateSizeView = (TextView) findViewById(R.id.date_size_text_view);
-        bodySizeView = (TextView) findViewById(R.id.body_size_text_view);
+        imageView = findViewById(R.id.image_view);
+        headingSizeView = findViewById(R.id.heading_size_text_view);
+        dateSizeView = findViewById(R.id.date_size_text_view);
+        bodySizeView = findViewById(R.id.body_size_text_view);
     }
 
     private TextView headingView;
@@ -154,7 +154,7 @@ public class BakersOfferResponseDetailsActivity extends
 
         // These views exist only in some layouts, and findViewById returns null when one is
         // absent.
-        final TextView errorHeadingSizeView = (TextView) findViewById(R.id.error_size_text_view);
+        final TextView errorHeadingSizeView = findViewById(R.id.error_size_text_view);
         if (errorHeadingSizeView != null) {
             errorHeadingSizeView.post(
                     () -> TextSizeUtils.applyTextSize(errorHeadingSizeView.getTextSize(), errorMessageView));
@@ -186,7 +186,7 @@ public class BakersOfferResponseDetailsActivity extends
 
     @Override
     public void showContent() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         // Stops the loading animation before the view is hidden.
         com.bumptech.glide.Glide.with(this).clear(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showContent(loadingGifImageView, mContentView, mErrorView);
@@ -194,14 +194,14 @@ public class BakersOfferResponseDetailsActivity extends
 
     @Override
     public void showError() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         com.bumptech.glide.Glide.with(this).clear(loadingGifImageView);
         loyalty.sdk.ui.screen.state.ViewStateSwitcher.showError(loadingGifImageView, mContentView, mErrorView);
     }
 
     @Override
     public void showLoading() {
-        ImageView loadingGifImageView = (ImageView) this.findViewById(R.id.loading_gif_view);
+        ImageView loadingGifImageView = this.findViewById(R.id.loading_gif_view);
         ImageLoader.RequestBuilder imageLoader = ImageLoader.with(this);
         imageLoader.load(R.raw.loading_animation);
         imageLoader.diskCacheStrategy(DiskCacheStrategy.ALL);

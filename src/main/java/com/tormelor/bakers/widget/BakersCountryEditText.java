@@ -61,7 +61,7 @@ public class BakersCountryEditText extends CountryEditText {
         if (TextUtils.isEmpty(hintLabel))
             hintLabel = metadata.getLabel();
 
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.text_input_layout);
+        TextInputLayout textInputLayout = findViewById(R.id.text_input_layout);
         if (textInputLayout != null) {
             textInputLayout.setHintEnabled(true);
             textInputLayout.setHint(hintLabel);

@@ -117,7 +117,7 @@ public class BakersDateEditText extends DateEditText {
             hintLabel = metadata.getLabel();
         }
 
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.text_input_layout);
+        TextInputLayout textInputLayout = findViewById(R.id.text_input_layout);
         if (textInputLayout != null) {
             textInputLayout.setHintEnabled(true);
             textInputLayout.setHint(hintLabel);

@@ -46,7 +46,7 @@ public class BakersGenderEditText extends GenderEditText {
             hintLabel = metadata.getLabel();
         }
 
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.text_input_layout);
+        TextInputLayout textInputLayout = findViewById(R.id.text_input_layout);
         if (textInputLayout != null) {
             textInputLayout.setHintEnabled(true);
             textInputLayout.setHint(hintLabel);

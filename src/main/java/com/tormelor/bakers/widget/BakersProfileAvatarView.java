@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,12 +49,12 @@ public class BakersProfileAvatarView extends ConstraintLayout {
 
         inflate(getContext(), R.layout.layout_profile_avatar, this);
 
-        avatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
-        nameTextView = (TextView) findViewById(R.id.name_text_view);
-        emailTextView = (TextView) findViewById(R.id.email_text_view);
-        contactNumberTextView = (TextView) findViewById(R.id.contact_number_text_view);
-        barcodeImageView = (ImageView) findViewById(R.id.barcode_image_view);
-        editIconView = (ImageView) findViewById(R.id.circular_edit_icon);
+        avatarImageView = findViewById(R.id.avatar_image_view);
+        nameTextView = findViewById(R.id.name_text_view);
+        emailTextView = findViewById(R.id.email_text_view);
+        contactNumberTextView = findViewById(R.id.contact_number_text_view);
+        barcodeImageView = findViewById(R.id.barcode_image_view);
+        editIconView = findViewById(R.id.circular_edit_icon);
 
         // Built from this view's own attrs, so the barcode flag comes from this view's XML.
         avatarFieldView = new AvatarFieldView(context, attrs);
@@ -117,8 +116,7 @@ public class BakersProfileAvatarView extends ConstraintLayout {
         emailTextView.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.LayoutParams lp = emailTextView.getLayoutParams();
-                emailTextView.setLayoutParams(lp);
+                emailTextView.setLayoutParams(emailTextView.getLayoutParams());
             }
 
         });

@@ -51,8 +51,8 @@ public class ProfileLandingTextView extends LinearLayout {
             ta.recycle();
         }
 
-        labelTextView = (TextView) findViewById(R.id.label);
-        valueTextView = (TextView) findViewById(R.id.value);
+        labelTextView = findViewById(R.id.label);
+        valueTextView = findViewById(R.id.value);
 
         // Must run after both views are found, because setLabel and setValue use them.
         applyLabelAndValue();

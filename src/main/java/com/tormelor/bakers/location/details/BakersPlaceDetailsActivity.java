@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -249,8 +248,7 @@ public class BakersPlaceDetailsActivity
     if (doughText != null) {
       // Re-applying the view's own layout params requests a new layout for it.
       doughText.post(() -> {
-        ViewGroup.LayoutParams params = doughText.getLayoutParams();
-        doughText.setLayoutParams(params);
+        doughText.setLayoutParams(doughText.getLayoutParams());
       });
     }
     errorMessage.setText(message);
@@ -299,7 +297,7 @@ public class BakersPlaceDetailsActivity
     // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward, finishing activities
     // above it, and delivers this intent to it instead of creating a new one.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    intent.putExtra("tab_position", 2);
+    intent.putExtra(MainActivity.EXTRA_TAB_POSITION, MainActivity.TAB_STORES);
     startActivity(intent);
   }
 
