@@ -126,7 +126,7 @@ public class FCMListenerService extends FirebaseMessagingService
     PreferencesEditor pref = new PreferencesEditor(getApplicationContext());
     // Stored as the raw string, which may be null. decrementBadgeCount in NotificationIntent and
     // NotificationReceiver parses it back.
-    pref.putString((new StringBuilder()).append("badge_count").toString(), badge);
+    pref.putString("badge_count", badge);
     pref.save();
 
   }
@@ -207,7 +207,7 @@ public class FCMListenerService extends FirebaseMessagingService
       notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(),
           R.color.notif_accent_color));
       notificationBuilder.setContentTitle(messageType);
-      notificationBuilder.setContentText((CharSequence) messageBody);
+      notificationBuilder.setContentText(messageBody);
       NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
       style.bigText(messageBody);
       notificationBuilder.setStyle(style);
@@ -275,7 +275,7 @@ public class FCMListenerService extends FirebaseMessagingService
 
     // On API 24 and below, the comment category becomes a plain like, so no inline reply is
     // offered. The change stays in the field.
-    if (android.os.Build.VERSION.SDK_INT <= 24)
+    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N)
     {
       if (category.equals("POST_LIKE_COMMENT"))
       {
@@ -292,13 +292,13 @@ public class FCMListenerService extends FirebaseMessagingService
 
         remoteInputBuilder.setLabel(action);
 
-        RemoteInput replyAction = remoteInputBuilder.build();
-        NotificationCompat.Action.Builder mCommentButton = new NotificationCompat.Action.Builder(0, action, replyActionIntent);
-        mCommentButton.addRemoteInput(replyAction);
-        NotificationCompat.Action replyBuilder = mCommentButton.build();
+        RemoteInput replyInput = remoteInputBuilder.build();
+        NotificationCompat.Action.Builder commentButtonBuilder = new NotificationCompat.Action.Builder(0, action, replyActionIntent);
+        commentButtonBuilder.addRemoteInput(replyInput);
+        NotificationCompat.Action commentButton = commentButtonBuilder.build();
 
         notificationBuilder.addAction(0, getString(R.string.like), replyActionIntent);
-        notificationBuilder.addAction(replyBuilder);
+        notificationBuilder.addAction(commentButton);
       }
       else
       {
@@ -316,15 +316,15 @@ public class FCMListenerService extends FirebaseMessagingService
       {
 
         remoteInputBuilder.setLabel(getString(R.string.add_comment));
-        RemoteInput replyAction = remoteInputBuilder.build();
+        RemoteInput replyInput = remoteInputBuilder.build();
 
-        NotificationCompat.Action.Builder mCommentButton = new NotificationCompat.Action.Builder(0,
+        NotificationCompat.Action.Builder commentButtonBuilder = new NotificationCompat.Action.Builder(0,
             getString(R.string.add_comment), replyActionIntent);
-        mCommentButton.addRemoteInput(replyAction);
-        NotificationCompat.Action replyBuilder = mCommentButton.build();
+        commentButtonBuilder.addRemoteInput(replyInput);
+        NotificationCompat.Action commentButton = commentButtonBuilder.build();
 
         notificationBuilder.addAction(0, getString(R.string.like), replyActionIntent);
-        notificationBuilder.addAction(replyBuilder);
+        notificationBuilder.addAction(commentButton);
 
       }
       else if (category.equals("CHALLENGE"))

@@ -83,12 +83,12 @@ public class NotificationIntent extends Service
 
       if (count > 0)
       {
-        preferences.putString((new StringBuilder()).append("badge_count").toString(), String.valueOf(count));
+        preferences.putString("badge_count", String.valueOf(count));
         preferences.save();
       }
       else
       {
-        preferences.remove((new StringBuilder()).append("badge_count").toString());
+        preferences.remove("badge_count");
       }
     }
     catch (Exception e)

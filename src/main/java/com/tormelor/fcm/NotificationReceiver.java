@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
@@ -25,7 +26,7 @@ import app.core.common.data.PreferencesEditor;
  * JobScheduler and PersistableBundle need API 21.
  */
 @TargetApi(
-    value = 21
+    value = Build.VERSION_CODES.LOLLIPOP
 )
 public class NotificationReceiver extends BroadcastReceiver
 {
@@ -53,12 +54,12 @@ public class NotificationReceiver extends BroadcastReceiver
 
       if (count > 0)
       {
-        preferences.putString((new StringBuilder()).append("badge_count").toString(), String.valueOf(count));
+        preferences.putString("badge_count", String.valueOf(count));
         preferences.save();
       }
       else
       {
-        preferences.remove((new StringBuilder()).append("badge_count").toString());
+        preferences.remove("badge_count");
       }
     }
     catch (Exception e)

@@ -79,17 +79,17 @@ public class StellarChallenges {
     /**
      * The "type" filter is always null here, so it never appears in the request.
      */
-    public static void refreshResponses(int page, String sortBy, String sortDir, String screenName, ResponsesListener ResponsesListener) {
+    public static void refreshResponses(int page, String sortBy, String sortDir, String screenName, ResponsesListener responsesListener) {
         SessionGuard.check();
         controller = new Controller();
         controller.removeResponsesFromCache("api/challenges/responses");
-        controller.getResponses(TokenStore.getAccessToken(), page, null, ChallengeLayout.List, sortBy, sortDir, screenName, ResponsesListener);
+        controller.getResponses(TokenStore.getAccessToken(), page, null, ChallengeLayout.List, sortBy, sortDir, screenName, responsesListener);
     }
 
-    public static void getResponses(int page, String sortBy, String sortDir, String screenName, ResponsesListener ResponsesListener) {
+    public static void getResponses(int page, String sortBy, String sortDir, String screenName, ResponsesListener responsesListener) {
         SessionGuard.check();
         controller = new Controller();
-        controller.getResponses(TokenStore.getAccessToken(), page, null, ChallengeLayout.List, sortBy, sortDir, screenName, ResponsesListener);
+        controller.getResponses(TokenStore.getAccessToken(), page, null, ChallengeLayout.List, sortBy, sortDir, screenName, responsesListener);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.tormelor.challenge.core.Challenge;
@@ -15,7 +16,7 @@ import sdk.loyalty.core.navigation.IntentActions;
 /**
  * Fetches the challenge named by the job's target_id extra and opens it in an activity.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ChallengeNotificationJobService extends JobService {
 
     private static final String TAG = ChallengeNotificationJobService.class.getSimpleName();

@@ -194,7 +194,7 @@ public class OfferNotificationJobService extends JobService {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this, "stellar_notifications");
         mBuilder.setSmallIcon(R.drawable.ic_notif_confirmation);
-        mBuilder.setContentText((CharSequence) title);
+        mBuilder.setContentText(title);
         notificationManager.notify(1, mBuilder.build());
 
         cancelNotificationLater(1, notificationManager);
