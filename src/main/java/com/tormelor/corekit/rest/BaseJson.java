@@ -166,8 +166,7 @@ public final class BaseJson {
             {
                 case NULL:
                     reader.nextNull();
-                    final String value = getDefaultValue();
-                    return value;
+                    return getDefaultValue();
                 case BOOLEAN:
                     if (reader.nextBoolean())
                         return "true";
@@ -229,34 +228,31 @@ public final class BaseJson {
          * synchronized because SimpleDateFormat is not thread-safe and deserialize changes the time
          * zone of localFormat.
          */
-        public synchronized JsonElement serialize(Date date, Type type, JsonSerializationContext JsonSerializationContext) {
+        public synchronized JsonElement serialize(Date date, Type type, JsonSerializationContext context) {
             return new JsonPrimitive(this.utcFormat.format(date));
         }
 
         private String getTimezoneOffset(String dateStr) {
-            String tempStr = dateStr;
             String valueToReplace = ":";
             // Takes the last six characters, e.g. "+05:30" from "...T10:00:00+05:30". Shorter strings
             // throw StringIndexOutOfBoundsException, which deserialize does not catch.
-            String offsetStr = tempStr.substring(tempStr.length() - 1 - 5);
+            String offsetStr = dateStr.substring(dateStr.length() - 1 - 5);
             offsetStr.replace(valueToReplace, "");
 
             return offsetStr;
         }
 
-        public synchronized Date deserialize(JsonElement dateStr, Type type, JsonDeserializationContext JsonDeserializationContext) {
-            Date date;
+        public synchronized Date deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
             try {
-                String dataStr = dateStr.getAsString();
+                String dataStr = json.getAsString();
                 if (dataStr == null || dataStr.length() <= 0) {
                     return null;
                 }
-                date = this.utcFormat.parse(dataStr);
-                return date;
-            } catch (ParseException e2) {
+                return this.utcFormat.parse(dataStr);
+            } catch (ParseException e) {
 
                 try {
-                    String dataStr = dateStr.getAsString();
+                    String dataStr = json.getAsString();
                     if (dataStr == null || dataStr.length() <= 0) {
                         return null;
                     }
@@ -264,11 +260,10 @@ public final class BaseJson {
                     // TimeZone.getTimeZone returns GMT for IDs it does not recognize.
                     TimeZone timeZone = TimeZone.getTimeZone("GMT" + timezoneOffset);
                     localFormat.setTimeZone(timeZone);
-                    date = this.localFormat.parse(dataStr);
-                    return date;
-                } catch (ParseException e3) {
+                    return this.localFormat.parse(dataStr);
+                } catch (ParseException ignored) {
                     // When both parses fail, the UTC parse exception is the reported cause.
-                    throw new JsonParseException(e2);
+                    throw new JsonParseException(e);
                 }
             }
         }

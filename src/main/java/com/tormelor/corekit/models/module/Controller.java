@@ -53,7 +53,7 @@ public class Controller implements RestContract {
     public static final String TIMEZONE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS";
 
     //10 Megabytes
-    private static long SIZE_OF_CACHE_IN_MB = 10 * 1024 * 1024;
+    private static long SIZE_OF_CACHE_IN_BYTES = 10 * 1024 * 1024;
 
     /**
      * Both timeouts are in seconds.
@@ -137,7 +137,7 @@ public class Controller implements RestContract {
         }
 
         File httpCacheDirectory = new File(context.getCacheDir(), "http");
-        mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_MB);
+        mCache = new Cache(httpCacheDirectory, SIZE_OF_CACHE_IN_BYTES);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(mCache);
@@ -214,15 +214,12 @@ public class Controller implements RestContract {
         // call back on the HTTP thread).
         builder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
 
-        final Retrofit retrofit;
         // Before initialize(), mHttpClient is null and Retrofit supplies its own default client.
         if(mHttpClient != null) {
             builder.client(mHttpClient);
         }
 
-        retrofit = builder.build();
-
-        return retrofit;
+        return builder.build();
     }
 
     /**
@@ -270,9 +267,7 @@ public class Controller implements RestContract {
     }
 
     public static <T> T deserialize(JsonObject jsonObject, Class<T> classOfT) {
-        Gson gson = new Gson();
-
-        return gson.fromJson(jsonObject, classOfT);
+        return new Gson().fromJson(jsonObject, classOfT);
     }
 
     /**
