@@ -38,7 +38,7 @@ interface ProfileInterface {
      */
     @FormUrlEncoded
     @POST("api/profile/change_password")
-    Call<BaseModel<BaseData>> changePassword(@QueryMap Map<String, Object> params, @FieldMap Map<String, Object> oldPassword);
+    Call<BaseModel<BaseData>> changePassword(@QueryMap Map<String, Object> params, @FieldMap Map<String, Object> fields);
 
     /**
      * {provider} is replaced by the provider argument, which Retrofit URL-encodes by default.

@@ -156,8 +156,8 @@ public class Metadata {
         this.condition = condition;
     }
 
-    public void setDefaultValue(String _default) {
-        this.defaultValue = _default;
+    public void setDefaultValue(String defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     public void setDescription(String description) {

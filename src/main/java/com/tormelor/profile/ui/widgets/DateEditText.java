@@ -96,9 +96,8 @@ public class DateEditText extends EditTextFieldView {
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 
             // Pads to two digits: 7 gives "07", and 10 or more is unchanged.
-            private String numToString(int int_) {
-                String s = (int_ < 10 ? "0" : "");
-                return s + int_;
+            private String numToString(int number) {
+                return (number < 10 ? "0" : "") + number;
             }
 
             @SuppressLint("DefaultLocale")

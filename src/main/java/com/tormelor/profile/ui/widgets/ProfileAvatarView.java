@@ -47,12 +47,12 @@ public class ProfileAvatarView extends RelativeLayout {
         super(context, attrs);
 
         RelativeLayout.inflate(getContext(), R.layout.layout_profile_avatar, this);
-        mAvatarImageView = (ImageView) findViewById(R.id.avatar_image_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mEmailTextView = (TextView) findViewById(R.id.email_text_view);
-        mContactNumberTextView = (TextView) findViewById(R.id.contact_number_text_view);
-        mBarcodeImageView = (ImageView) findViewById(R.id.barcode_image_view);
-        mCircularEditButton = (ImageView) findViewById(R.id.circular_edit_icon);
+        mAvatarImageView = findViewById(R.id.avatar_image_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mEmailTextView = findViewById(R.id.email_text_view);
+        mContactNumberTextView = findViewById(R.id.contact_number_text_view);
+        mBarcodeImageView = findViewById(R.id.barcode_image_view);
+        mCircularEditButton = findViewById(R.id.circular_edit_icon);
 
         mAvatarFieldViewAttribute = new ProfileAvatarView.AvatarFieldViewAttribute(context, attrs);
     }

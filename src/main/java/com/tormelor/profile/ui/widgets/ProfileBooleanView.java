@@ -34,8 +34,8 @@ public class ProfileBooleanView extends LinearLayout implements ProfileFieldView
 
         LinearLayout.inflate(getContext(), R.layout.layout_profile_boolean, this);
 
-        mLabelTextView = (TextView) findViewById(R.id.label_text_view);
-        mSwitch = (SwitchCompat) findViewById(R.id.switch_view);
+        mLabelTextView = findViewById(R.id.label_text_view);
+        mSwitch = findViewById(R.id.switch_view);
 
         mProfileFieldViewAttribute = new ProfileFieldViewAttribute(context, attrs);
     }

@@ -29,12 +29,12 @@ public class ProfileCountryStateSelector extends CountryStateSelector{
 
     private List<CountryDialog.Country> getCountriesFromMetadata(Metadata metadata){
         List<CountryDialog.Country> countries = new ArrayList<>();
-        LinkedHashMap<String, String> countryM = new LinkedHashMap<>();
+        LinkedHashMap<String, String> countryMap = new LinkedHashMap<>();
         if(metadata.getDomain() != null && metadata.getDomain().getList() != null) {
             for( Map<String, String> item: metadata.getDomain().getList()) {
                 // Entries from all list items merge into one map. A repeated code keeps its first
                 // position but takes the later name.
-                countryM.putAll(item);
+                countryMap.putAll(item);
             }
         }else{
             // A missing domain or list gives null rather than an empty list. An empty list gives
@@ -42,14 +42,14 @@ public class ProfileCountryStateSelector extends CountryStateSelector{
             return null;
         }
         int i = 0;
-        CharSequence[] originalCountryData = countryM.values()
-                .toArray(new CharSequence[countryM.size()]);
+        CharSequence[] countryNames = countryMap.values()
+                .toArray(new CharSequence[countryMap.size()]);
         // Keys and values of a LinkedHashMap iterate in the same insertion order, so index i pairs
         // each country code with its display name.
-        for(String countryCode : countryM.keySet()){
+        for(String countryCode : countryMap.keySet()){
             CountryDialog.Country country = new CountryDialog.Country();
             country.setCode(countryCode);
-            country.setName(originalCountryData[i].toString());
+            country.setName(countryNames[i].toString());
             country.setFlagResId(getFlagResId(countryCode));
             countries.add(country);
             i++;
@@ -161,10 +161,10 @@ public class ProfileCountryStateSelector extends CountryStateSelector{
         return selecedState;
     }
 
-    public void initializeMailingCountry(String address, Metadata mCountryMetadata) {
-        String countryName = getCountryNameFromCountryCode(address);
+    public void initializeMailingCountry(String countryCode, Metadata mCountryMetadata) {
+        String countryName = getCountryNameFromCountryCode(countryCode);
         setCountryValue(countryName);
-        setCountryCode(address);
+        setCountryCode(countryCode);
         if(mCountryMetadata != null) {
             setCountryMetadata(mCountryMetadata);
             setCountryLabel(mCountryMetadata.getLabel());
@@ -174,7 +174,7 @@ public class ProfileCountryStateSelector extends CountryStateSelector{
                 setCountryList(countries);
             }
         }
-        originalCountryData = address;
+        originalCountryData = countryCode;
         if(originalStateData != null) {
             setMailingState(countryName);
         }

@@ -39,14 +39,14 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
         this.mContext = context;
 
         LinearLayout.inflate(getContext(), R.layout.layout_profile_edit_text, this);
-        mLabelTextView = (TextView)findViewById(R.id.label_text_view);
-        mEditText = (EditText)findViewById(R.id.edit_text);
-        mLinearLayout = (LinearLayout)findViewById(R.id.profile_edit_text_linear_layout);
+        mLabelTextView = findViewById(R.id.label_text_view);
+        mEditText = findViewById(R.id.edit_text);
+        mLinearLayout = findViewById(R.id.profile_edit_text_linear_layout);
         mEditText.setTag(this.getId());
         // If the resource id field is absent at runtime, the view works without a TextInputLayout,
         // and setError falls back to the EditText.
         try {
-            mTextInputLayout = (TextInputLayout)findViewById(R.id.text_input_layout);
+            mTextInputLayout = findViewById(R.id.text_input_layout);
         } catch (NoSuchFieldError ex) {
             mTextInputLayout = null;
         }
@@ -139,7 +139,7 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
             }
             if (mStringProfileFieldViewAttribute.isUseLabelAsHint()) {
                 try {
-                    TextInputLayout textInputLayout = (TextInputLayout)this.findViewById(R.id.text_input_layout);
+                    TextInputLayout textInputLayout = this.findViewById(R.id.text_input_layout);
                     if (textInputLayout != null) {
                         textInputLayout.setHintEnabled(true);
                         textInputLayout.setHint(label);

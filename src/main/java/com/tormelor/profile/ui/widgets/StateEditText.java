@@ -104,8 +104,8 @@ public class StateEditText extends EditTextFieldView {
 
     // Codes and values pair by index, so both arrays must have the same length and order. A
     // shorter value array throws ArrayIndexOutOfBoundsException.
-    for (int stateCode = 0; stateCode < stateCodes.length; stateCode++) {
-      mStateMap.put(stateCodes[stateCode], mStateValues[stateCode]);
+    for (int i = 0; i < stateCodes.length; i++) {
+      mStateMap.put(stateCodes[i], mStateValues[i]);
     }
 
     mEditText.setOnClickListener(mOnClickListener);
@@ -138,16 +138,16 @@ public class StateEditText extends EditTextFieldView {
         stateCodes = getContext().getResources().getStringArray(R.array.usstate_code_array);
         mStateValues = getContext().getResources().getStringArray(R.array.usstate_value_array);
         mStateMap = new ArrayMap<>(stateCodes.length);
-        for (int stateCode = 0; stateCode < stateCodes.length; stateCode++) {
-          mStateMap.put(stateCodes[stateCode], mStateValues[stateCode]);
+        for (int i = 0; i < stateCodes.length; i++) {
+          mStateMap.put(stateCodes[i], mStateValues[i]);
         }
         break;
       case CANADA:
         stateCodes = getContext().getResources().getStringArray(R.array.canadastate_code_array);
         mStateValues = getContext().getResources().getStringArray(R.array.canadastate_value_array);
         mStateMap = new ArrayMap<>(stateCodes.length);
-        for (int stateCode = 0; stateCode < stateCodes.length; stateCode++) {
-          mStateMap.put(stateCodes[stateCode], mStateValues[stateCode]);
+        for (int i = 0; i < stateCodes.length; i++) {
+          mStateMap.put(stateCodes[i], mStateValues[i]);
         }
         break;
       default:
@@ -259,7 +259,6 @@ public class StateEditText extends EditTextFieldView {
   protected void findCountry() {
     // A view with this id that is not a CountryEditText throws ClassCastException.
     mCountryPicker =
-        (CountryEditText)
             getRootView().findViewById(R.id.mailing_country_edit_text);
 
     // forcing edittext as a modal
