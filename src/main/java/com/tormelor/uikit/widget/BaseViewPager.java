@@ -47,7 +47,7 @@ public class BaseViewPager extends ViewPager {
         }
     }
 
-    public void setPagingEnabled(boolean b) {
-        this.pagingEnabled = b;
+    public void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
     }
 }

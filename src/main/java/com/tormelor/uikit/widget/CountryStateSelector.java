@@ -223,9 +223,9 @@ public class CountryStateSelector
 
         }
         else if (!isShowCountry) {
-            // A visibility of 8 (View.GONE) hides the views without keeping their space.
-            countryLabelView.setVisibility(8);
-            countryValueView.setVisibility(8);
+            // View.GONE hides the views without keeping their space.
+            countryLabelView.setVisibility(View.GONE);
+            countryValueView.setVisibility(View.GONE);
         }
 
         if ((isShowState) && ((stateLabelView instanceof TextView))) {
@@ -240,8 +240,8 @@ public class CountryStateSelector
             setStateValue(stateValue, stateCode);
         }
         else if (!isShowState) {
-            stateLabelView.setVisibility(8);
-            stateValueView.setVisibility(8);
+            stateLabelView.setVisibility(View.GONE);
+            stateValueView.setVisibility(View.GONE);
         }
 
         // This watcher is added only after the initial country and state values are set. Added
@@ -325,8 +325,8 @@ public class CountryStateSelector
             setCountryValue(countryValue);
         }
         else if (!isShowCountry) {
-            countryLabelView.setVisibility(8);
-            countryValueView.setVisibility(8);
+            countryLabelView.setVisibility(View.GONE);
+            countryValueView.setVisibility(View.GONE);
         }
 
         View stateLabelView = view.findViewById(R.id.state_selector_label);
@@ -354,8 +354,8 @@ public class CountryStateSelector
 
             setStateValue(stateValue, stateCode);
         } else if (!isShowState) {
-            stateLabelView.setVisibility(8);
-            stateValueView.setVisibility(8);
+            stateLabelView.setVisibility(View.GONE);
+            stateValueView.setVisibility(View.GONE);
         }
 
         // This watcher is added after the initial values for the same reason as in the plain
@@ -397,28 +397,28 @@ public class CountryStateSelector
             // Each country is stored under both its lowercase name and its two-letter code, so a
             // lookup succeeds whether the field holds a picked code or only typed text. The four
             // entries share the same arrays.
-            CountryStateData data = new CountryStateData("united states");
+            CountryStateData data = new CountryStateData(COUNTRY_US);
             data.setStateCodes(usStateCodeArray);
             data.setStateNames(usStateArray);
 
-            CountryStateData data2 = new CountryStateData("us");
+            CountryStateData data2 = new CountryStateData(COUNTRY_US_CODE);
             data2.setStateCodes(usStateCodeArray);
             data2.setStateNames(usStateArray);
 
-            CountryStateData dataCa = new CountryStateData("canada");
+            CountryStateData dataCa = new CountryStateData(COUNTRY_CANADA);
             dataCa.setStateCodes(canCodeArray);
             dataCa.setStateNames(canStateArray);
 
-            CountryStateData dataCa2 = new CountryStateData("ca");
+            CountryStateData dataCa2 = new CountryStateData(COUNTRY_CANADA_CODE);
             dataCa2.setStateCodes(canCodeArray);
             dataCa2.setStateNames(canStateArray);
 
             // Keys must be lowercase, because every lookup in this class lowercases its input
             // first.
-            this.mCountryStateList.put("united states", data);
-            this.mCountryStateList.put("us", data2);
-            this.mCountryStateList.put("canada", dataCa);
-            this.mCountryStateList.put("ca", dataCa2);
+            this.mCountryStateList.put(COUNTRY_US, data);
+            this.mCountryStateList.put(COUNTRY_US_CODE, data2);
+            this.mCountryStateList.put(COUNTRY_CANADA, dataCa);
+            this.mCountryStateList.put(COUNTRY_CANADA_CODE, dataCa2);
 
             for (View view : views) {
                 view.setOnClickListener(v -> {
@@ -532,10 +532,10 @@ public class CountryStateSelector
 
         HashMap<String, CountryStateData> statesMap = getCountryStateList();
 
-        CountryStateData countryStateData = (CountryStateData)statesMap.get(currentCountry.toLowerCase());
+        CountryStateData countryStateData = statesMap.get(currentCountry.toLowerCase());
 
         if (countryStateData != null) {
-            CountryStateData data = (CountryStateData)statesMap.get(currentCountry.toLowerCase());
+            CountryStateData data = statesMap.get(currentCountry.toLowerCase());
 
             String[] stateCodes = data.getStateCodes();
 
@@ -784,14 +784,14 @@ public class CountryStateSelector
 
         // Returns the first non-empty match found in any stored country
         if ((this.mCountryStateList != null) && (this.mCountryStateList.size() > 0)) {
-            Iterator local = this.mCountryStateList.keySet().iterator();
+            Iterator keys = this.mCountryStateList.keySet().iterator();
 
             do {
-                if (!local.hasNext())
+                if (!keys.hasNext())
                     break;
-                String key = (String)local.next();
+                String key = (String)keys.next();
 
-                CountryStateData data = (CountryStateData)this.mCountryStateList.get(key);
+                CountryStateData data = this.mCountryStateList.get(key);
 
                 code = data.translateState(value);
             }
@@ -813,13 +813,13 @@ public class CountryStateSelector
         String code = null;
 
         if ((this.mCountryStateList != null) && (this.mCountryStateList.size() > 0)) {
-            Iterator local = this.mCountryStateList.keySet().iterator();
+            Iterator keys = this.mCountryStateList.keySet().iterator();
 
-            while (local.hasNext()) {
-                String key = (String)local.next();
+            while (keys.hasNext()) {
+                String key = (String)keys.next();
 
                 if (country.equals(key)) {
-                    CountryStateData data = (CountryStateData)this.mCountryStateList.get(key);
+                    CountryStateData data = this.mCountryStateList.get(key);
 
                     code = data.translateState(value);
 
@@ -878,16 +878,16 @@ public class CountryStateSelector
         if ((v instanceof TextInputLayout)) {
             TextInputLayout layout = (TextInputLayout)v;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                layout.setHint(Html.fromHtml(label, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                layout.setHint(Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 layout.setHint(Html.fromHtml(label));
             }
         } else if ((v instanceof TextView)) {
             TextView textLabel = (TextView)v;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                textLabel.setText(Html.fromHtml(label, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                textLabel.setText(Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY));
             } else
                 textLabel.setText(Html.fromHtml(label));
         }
@@ -949,16 +949,16 @@ public class CountryStateSelector
         if ((v instanceof TextInputLayout)) {
             TextInputLayout layout = (TextInputLayout)v;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                layout.setHint(Html.fromHtml(label, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                layout.setHint(Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 layout.setHint(Html.fromHtml(label));
             }
         } else if ((v instanceof TextView)) {
             TextView textLabel = (TextView)v;
 
-            if (Build.VERSION.SDK_INT >= 24) {
-                textLabel.setText(Html.fromHtml(label, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                textLabel.setText(Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY));
             } else
                 textLabel.setText(Html.fromHtml(label));
         }
@@ -971,17 +971,16 @@ public class CountryStateSelector
      */
     public void setStateModalStatus(boolean hasModal)
     {
-        View v = findViewById(R.id.state_selector_label);
-        v = findViewById(R.id.state_selector_value);
+        View v = findViewById(R.id.state_selector_value);
 
         if (v != null) {
             v.setFocusable(!hasModal);
             v.setFocusableInTouchMode(!hasModal);
 
             if (hasModal)
-                v.setOnLongClickListener(v1 -> { return true; });
+                v.setOnLongClickListener(view -> { return true; });
             else {
-                v.setOnLongClickListener(v1 -> { return false; });
+                v.setOnLongClickListener(view -> { return false; });
             }
             if ((v instanceof TextView)) {
                 TextView textValue = (TextView)v;
@@ -1021,9 +1020,9 @@ public class CountryStateSelector
         View countryLabel = findViewById(R.id.country_selector_label);
         View countryValue = findViewById(R.id.country_selector_value);
 
-        countryLabel.setVisibility(isShowing ? 0 : 8);
+        countryLabel.setVisibility(isShowing ? View.VISIBLE : View.GONE);
 
-        countryValue.setVisibility(isShowing ? 0 : 8);
+        countryValue.setVisibility(isShowing ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1040,7 +1039,7 @@ public class CountryStateSelector
             if (isShowing) {
                 errorMessageView.setText(errorMessage);
             }
-            errorMessageView.setVisibility(isShowing ? 0 : 8);
+            errorMessageView.setVisibility(isShowing ? View.VISIBLE : View.GONE);
         } else if ((countryLabel instanceof TextInputLayout)) {
             TextInputLayout countryLayout = (TextInputLayout)countryLabel;
             countryLayout.setError(isShowing ? errorMessage : null);
@@ -1056,9 +1055,9 @@ public class CountryStateSelector
         View stateLabel = findViewById(R.id.state_selector_label);
         View stateValue = findViewById(R.id.state_selector_value);
 
-        stateLabel.setVisibility(isShowing ? 0 : 8);
+        stateLabel.setVisibility(isShowing ? View.VISIBLE : View.GONE);
 
-        stateValue.setVisibility(isShowing ? 0 : 8);
+        stateValue.setVisibility(isShowing ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1074,7 +1073,7 @@ public class CountryStateSelector
             if (isShowing) {
                 errorMessageView.setText(errorMessage);
             }
-            errorMessageView.setVisibility(isShowing ? 0 : 8);
+            errorMessageView.setVisibility(isShowing ? View.VISIBLE : View.GONE);
         } else if ((stateLabel instanceof TextInputLayout)) {
             TextInputLayout countryLayout = (TextInputLayout)stateLabel;
             countryLayout.setError(isShowing ? errorMessage : null);
@@ -1180,7 +1179,7 @@ public class CountryStateSelector
          */
         public void setStateNames(List<String> states) {
             if (states != null) {
-                this.stateNames = ((String[])states.toArray(new String[states.size()]));
+                this.stateNames = states.toArray(new String[states.size()]);
             }
         }
 
@@ -1206,7 +1205,7 @@ public class CountryStateSelector
 
         public void setStateCodes(List<String> stateCodes) {
             if (stateCodes != null)
-                this.stateCodes = ((String[])stateCodes.toArray(new String[stateCodes.size()]));
+                this.stateCodes = stateCodes.toArray(new String[stateCodes.size()]);
         }
 
         public void setStateNames(String[] states) {

@@ -45,9 +45,9 @@ public class SDKCheckedTextView extends LinearLayout {
         // checkMarkType 2 picks the multi view. Any other value, including the default 1, picks
         // the single view.
         if (checkMarkType == 2) {
-            this.checkedTextView = (CheckedTextView) findViewById(R.id.multiCheckedTextView);
+            this.checkedTextView = findViewById(R.id.multiCheckedTextView);
         } else {
-            this.checkedTextView = (CheckedTextView) findViewById(R.id.singleCheckedTextView);
+            this.checkedTextView = findViewById(R.id.singleCheckedTextView);
         }
 
         this.checkedTextView.setVisibility(CheckedTextView.VISIBLE);
@@ -55,7 +55,7 @@ public class SDKCheckedTextView extends LinearLayout {
         // Gravity 1 puts the text and color on the separate label. Otherwise they go on the
         // checked view, and labelTextView stays null.
         if (checkMarkGravity == 1) {
-            labelTextView = (TextView) findViewById(R.id.label);
+            labelTextView = findViewById(R.id.label);
             labelTextView.setTextColor(getResources().getColor(textColor));
             labelTextView.setVisibility(TextView.VISIBLE);
         } else {

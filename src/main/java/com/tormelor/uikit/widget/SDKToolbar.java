@@ -3,6 +3,7 @@ package com.tormelor.uikit.widget;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
@@ -26,8 +27,8 @@ public class SDKToolbar extends AppBarLayout {
     }
 
     private void setupToolbar(Context context, AttributeSet attrs) {
-        // Zero is a fully transparent color, so only the inflated toolbar shows a background.
-        setBackgroundColor(0);
+        // A transparent color, so only the inflated toolbar shows a background.
+        setBackgroundColor(Color.TRANSPARENT);
 
         // Without attrs, nothing is inflated and the bar stays empty.
         if (attrs != null) {

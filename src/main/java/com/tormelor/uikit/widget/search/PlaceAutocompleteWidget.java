@@ -88,7 +88,7 @@ public class PlaceAutocompleteWidget extends LinearLayout {
   /** Retrieve the current typed text in the EditText. */
   public String getText() {
     AutoCompleteTextView edit_text =
-        (AutoCompleteTextView) findViewById(R.id.places_autocomplete_edit_text);
+        findViewById(R.id.places_autocomplete_edit_text);
     // Returns an empty string, never null, when the edit text or its text is missing.
     if (edit_text != null && edit_text.getText() != null) {
       return edit_text.getText().toString();
@@ -138,7 +138,7 @@ public class PlaceAutocompleteWidget extends LinearLayout {
   /** Set the predefined text. */
   public void setText(String text) {
     AutoCompleteTextView edit_text =
-        (AutoCompleteTextView) findViewById(R.id.places_autocomplete_edit_text);
+        findViewById(R.id.places_autocomplete_edit_text);
     // Without the edit text, the text is dropped and the flag is left untouched.
     if (edit_text != null) {
       // we set suppress dropdown to true so the text set here does not open the dropdown.
@@ -181,7 +181,7 @@ public class PlaceAutocompleteWidget extends LinearLayout {
   private void setUpEditText(Context context, boolean enable_place_autocomplete_clear) {
     View rootView = inflate(context, R.layout.place_autocomplete_widget, this);
     AutoCompleteTextView editText =
-        (AutoCompleteTextView) rootView.findViewById(R.id.places_autocomplete_edit_text);
+        rootView.findViewById(R.id.places_autocomplete_edit_text);
     // Threshold 1 lets the dropdown open after a single typed character.
     editText.setThreshold(1);
 
@@ -287,7 +287,7 @@ public class PlaceAutocompleteWidget extends LinearLayout {
     task.addOnSuccessListener(
         response -> {
           final AutoCompleteTextView edit_text =
-              (AutoCompleteTextView) findViewById(R.id.places_autocomplete_edit_text);
+              findViewById(R.id.places_autocomplete_edit_text);
 
           if (edit_text != null) {
             if (adapter == null) {
